@@ -1,0 +1,7 @@
+package com.lorrozo.wisecash.data;
+
+/**
+ * Declares no fields or methods; balances are computed by SaldoData.
+ */
+public class SaldoContaData {
+}

@@ -1,0 +1,10 @@
+package com.lorrozo.wisecash.data.pattern;
+
+public interface BaseDataInterface {
+
+    /**
+     * Model class whose table the BaseData queries act on.
+     */
+    public Class getModelClass();
+
+}

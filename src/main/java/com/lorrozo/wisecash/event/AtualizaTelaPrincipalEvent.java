@@ -1,0 +1,10 @@
+package com.lorrozo.wisecash.event;
+
+/**
+ * Carries no data; only its type matters to subscribers.
+ */
+public class AtualizaTelaPrincipalEvent {
+    public AtualizaTelaPrincipalEvent() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorrozo.wisecash.model.enumeration;
+
+/**
+ * Where a subscription came from.
+ */
+public enum  OrigemAssinaturaEnum {
+    WEB,
+    MOBILE;
+
+}

@@ -1,0 +1,10 @@
+package com.lorrozo.wisecash.model.enumeration;
+
+/**
+ * M = Mensal
+ * A = Anual
+ */
+public enum TipoMeta {
+	M,
+	A
+}

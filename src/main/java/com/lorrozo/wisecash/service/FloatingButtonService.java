@@ -1,0 +1,5 @@
+package com.lorrozo.wisecash.service;
+
+public class FloatingButtonService {
+
+}
