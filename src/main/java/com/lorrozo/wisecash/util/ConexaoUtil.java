@@ -11,12 +11,13 @@ public class ConexaoUtil {
     private ConexaoUtil() {
     }
 
+    /** The system properties wisecash.url.api and wisecash.url.backup point the app at another server. */
     public static String getUrlApi() {
-        return ReleaseUtil.release() ? PRODUCAO : LOCAL;
+        return System.getProperty("wisecash.url.api", ReleaseUtil.release() ? PRODUCAO : LOCAL);
     }
 
     public static String getUrlApiBackup() {
-        return ReleaseUtil.release() ? PRODUCAO_BACKUP : LOCAL_BACKUP;
+        return System.getProperty("wisecash.url.backup", ReleaseUtil.release() ? PRODUCAO_BACKUP : LOCAL_BACKUP);
     }
 
 }
