@@ -130,7 +130,7 @@ public class UsuarioLogado {
         Usuario usuario = getUsuario(context);
         if (isLogado(context) && usuario != null) {
             String purchaseToken = purchase.getPurchaseToken();
-            String sku = purchase.getSku();
+            String sku = purchase.getSkus().get(0);
             if (!purchaseToken.equals(usuario.getTokenAssinaturaGoogle())
                     || !sku.equals(usuario.getIdAssinaturaGoogle())
                     || !OrigemAssinaturaEnum.MOBILE.name().equals(usuario.getOrigemAssinatura())

@@ -142,7 +142,7 @@ public class AssinaturaService {
         Boolean assinaturaValida = false;
         if(listaPurchases != null){
             for (Purchase purchase:listaPurchases) {
-                if (skuList.contains(purchase.getSku())) {
+                if (skuList.contains(purchase.getSkus().get(0))) {
                     assinaturaValida = true;
                     confirmarCompraNaGooglePlay(purchase);
                     break;
@@ -180,7 +180,8 @@ public class AssinaturaService {
     }
 
     public void comprarWisecash(SkuDetails detalhes){
-
+        // Sem os detalhes do plano (a loja ainda não respondeu) não há compra a iniciar
+        if (detalhes == null) return;
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(detalhes).build();
         billingClient.launchBillingFlow(activity, billingFlowParams);
     }
@@ -234,7 +235,7 @@ public class AssinaturaService {
         Map<String, Object> log = new HashMap<>();
         log.put("dataCompra", CalendarUtil.getDataAtualFormatada());
         log.put("horaCompra", CalendarUtil.getHoraAtualFormatada());
-        log.put("plano", purchase.getSku());
+        log.put("plano", purchase.getSkus().get(0));
         log.put("idpedido", purchase.getOrderId());
         log.put("token", purchase.getPurchaseToken());
 
