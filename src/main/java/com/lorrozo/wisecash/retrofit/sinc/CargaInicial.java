@@ -68,6 +68,7 @@ public class CargaInicial {
     protected void executar() {
 
 		if (!this.sincronizando.get()) {
+			this.atual_page.set(0);
 			this.buscaTudo(0);
 		}
     }
