@@ -25,13 +25,12 @@ public class MetaData extends BaseData<Meta> {
 
     @Override
     public List<Meta> getAllPendindMigration() {
-        // Unlike the count, this skips metas without a GRUPO, so the two numbers can differ.
         return new Select().from(getModelClass()).where("IDMETA IS NULL AND META.GRUPO IS NOT NULL ").execute();
     }
 
     @Override
     public int countAllPendindMigration() {
-        return new Select().from(getModelClass()).where("IDMETA IS NULL").count();
+        return new Select().from(getModelClass()).where("IDMETA IS NULL AND META.GRUPO IS NOT NULL ").count();
     }
 
 }
