@@ -202,11 +202,11 @@ public class MigracaoService {
 
         //percorre e agrupa parcelas pelo código da parcela
         for (Lancamento lancamentoOrfa: lancamentoData.getAllParcelasOrfasPendingMigration()) {
-            listaLancamentos = parcelaMap.get(lancamentoOrfa.getCodigoParcela());
+            listaLancamentos = parcelaMap.get(String.valueOf(lancamentoOrfa.getCodigoParcela()));
             if (listaLancamentos != null) {
                 listaLancamentos.add(lancamentoOrfa);
             } else {
-                parcelaMap.put(lancamentoOrfa.getCodigoParcela(), new ArrayList<>(Collections.singletonList(lancamentoOrfa)));
+                parcelaMap.put(String.valueOf(lancamentoOrfa.getCodigoParcela()), new ArrayList<>(Collections.singletonList(lancamentoOrfa)));
             }
         }
 
