@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.lorrozo.wisecash.util.AndroidUtil;
+import com.lorrozo.wisecash.util.ConexaoUtil;
 import com.lorrozo.wisecash.util.HttpUtil;
 import com.lorrozo.wisecash.util.SharedUtil;
 
@@ -19,7 +20,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class VerificaVersao extends AsyncTask<Void, Boolean, Boolean> {
 
-    private final String urlVersao = "https://wisecash.example/versao";
+    private final String urlVersao = ConexaoUtil.getUrlVersao();
     private CardView viewNovaVersao;
     private Context context;
 

@@ -8,6 +8,8 @@ public class ConexaoUtil {
     private static final String PRODUCAO_BACKUP = "http://203.0.113.10:6556/wisecash/backup/";
     private static final String LOCAL_BACKUP = "http://10.0.2.2:6556/wisecash/backup/";
 
+    private static final String VERSAO = "https://wisecash.example/versao";
+
     private ConexaoUtil() {
     }
 
@@ -18,6 +20,11 @@ public class ConexaoUtil {
 
     public static String getUrlApiBackup() {
         return System.getProperty("wisecash.url.backup", ReleaseUtil.release() ? PRODUCAO_BACKUP : LOCAL_BACKUP);
+    }
+
+    /** With wisecash.url.api set, the version number is read from that server too. */
+    public static String getUrlVersao() {
+        return System.getProperty("wisecash.url.api") == null ? VERSAO : getUrlApi() + "/versao";
     }
 
 }
