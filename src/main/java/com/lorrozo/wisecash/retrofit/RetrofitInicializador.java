@@ -2,6 +2,8 @@ package com.lorrozo.wisecash.retrofit;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorrozo.wisecash.retrofit.authenticator.LoginServiceHolder;
 import com.lorrozo.wisecash.retrofit.dto.TokenResponse;
 import com.lorrozo.wisecash.retrofit.security.AuthenticationInterceptor;
@@ -44,11 +46,13 @@ public class RetrofitInicializador {
                 httpClient.addInterceptor(interceptor);
             }
         }
+        // Replies are handled on the main thread, as Retrofit does by itself on a device.
         retrofit = new Retrofit.Builder()
                 .baseUrl(ConexaoUtil.getUrlApi())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .client(httpClient.build())
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .build();
 
         retrofitBackup = new Retrofit.Builder()
@@ -56,6 +60,7 @@ public class RetrofitInicializador {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .client(httpClient.build())
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .build();
 
         loginServiceHolder.set(getLoginService());
