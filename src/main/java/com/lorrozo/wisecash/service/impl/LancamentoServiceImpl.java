@@ -47,7 +47,7 @@ public class LancamentoServiceImpl implements LancamentoService {
 			Long anoAnterior = Mes.JAN.equals(mes) ? Long.valueOf(ano - 1) : ano;
 			// tinha is the balance up to the previous month; it stays 0 when considerarSaldo is
 			// false.
-			tinha = this.saldoData.getSaldoAte(CalendarUtil.getCodigoMesByEnum(mesAnteriorEnum), anoAnterior, null, pagos, true);
+			tinha = this.saldoData.getSaldoAte(CalendarUtil.getCodigoMesByEnum(mesAnteriorEnum), anoAnterior, null, pagos, true).doubleValue();
 		}
 		resumoMesTO.setGanho(ganho);
 		resumoMesTO.setGasto(gasto);
@@ -67,7 +67,7 @@ public class LancamentoServiceImpl implements LancamentoService {
 		if (ganhos != null && !ganhos.isEmpty()) {
 			for (Lancamento ganho : ganhos) {
 				total += ganho.getValor();
-				Integer codigoMes = ganho.getCodigoMes();
+				Integer codigoMes = ganho.getCodigoMes().intValue();
 				if (!codigoMeses.contains(codigoMes)) {
 					codigoMeses.add(codigoMes);
 				}
