@@ -171,7 +171,7 @@ public class MetaFragment extends Fragment {
             // The target screen takes a 0-based month. March at position 3 becomes 2, and "all
             // months" becomes -1.
             intent.putExtra("MES", selectMes.getSelectedItemPosition() - 1);
-            intent.putExtra("ANO", Long.parseLong(selectAno.getSelectedItem().toString()));
+            intent.putExtra("ANO", Integer.parseInt(selectAno.getSelectedItem().toString()));
             context.startActivity(intent);
         }
     }
