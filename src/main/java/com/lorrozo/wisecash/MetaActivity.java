@@ -90,7 +90,7 @@ public class MetaActivity extends ActivityBase {
      */
     public void initGrupo(Grupo grupo) {
         Meta metaDoGrupo = metaRepository.findByIdGrupo(grupo.getId());
-        if (metaDoGrupo != null) {
+        if (metaDoGrupo != null && !metaDoGrupo.getId().equals(metaEdit.getId())) {
             carregaMeta(metaDoGrupo);
             buttonInativarMeta.setVisibility(View.VISIBLE);
         } else {
