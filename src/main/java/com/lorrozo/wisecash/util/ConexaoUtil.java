@@ -1,5 +1,7 @@
 package com.lorrozo.wisecash.util;
 
+import java.util.Objects;
+
 public class ConexaoUtil {
 
     private static final String PRODUCAO = "https://api.example";
@@ -25,6 +27,23 @@ public class ConexaoUtil {
     /** With wisecash.url.api set, the version number is read from that server too. */
     public static String getUrlVersao() {
         return System.getProperty("wisecash.url.api") == null ? VERSAO : getUrlApi() + "/versao";
+    }
+
+    /** The FTP server for crash logs is named by wisecash.ftp.host (and .port, .usuario, .senha); with none set there is none. */
+    public static String getFtpHost() {
+        return Objects.requireNonNull(System.getProperty("wisecash.ftp.host"), "wisecash.ftp.host");
+    }
+
+    public static int getFtpPorta() {
+        return Integer.getInteger("wisecash.ftp.port", 21);
+    }
+
+    public static String getFtpUsuario() {
+        return System.getProperty("wisecash.ftp.usuario", "anonymous");
+    }
+
+    public static String getFtpSenha() {
+        return System.getProperty("wisecash.ftp.senha", "");
     }
 
 }

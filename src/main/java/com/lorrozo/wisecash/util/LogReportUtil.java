@@ -78,6 +78,8 @@ public class LogReportUtil {
 					nomeLog = horaAtual + ".log";
 
 					FTPClient ftp = new FTPClient();
+					ftp.connect(ConexaoUtil.getFtpHost(), ConexaoUtil.getFtpPorta());
+					ftp.login(ConexaoUtil.getFtpUsuario(), ConexaoUtil.getFtpSenha());
 					ftp.makeDirectory("erros/");
 					ftp.makeDirectory(nomePasta);
 					ftp.changeWorkingDirectory(nomePasta);
