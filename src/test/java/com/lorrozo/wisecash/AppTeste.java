@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.lorrozo.wisecash.retrofit.RetrofitInicializador;
 import com.lorrozo.wisecash.retrofit.dto.TokenResponse;
+import com.lorrozo.wisecash.retrofit.sinc.CargaInicial;
+import com.lorrozo.wisecash.retrofit.sinc.EnviaDados;
 import com.lorrozo.wisecash.room.WisecashRoom;
 import com.lorrozo.wisecash.room.model.Lancamento;
 import com.lorrozo.wisecash.room.model.Usuario;
@@ -49,11 +51,18 @@ public abstract class AppTeste {
         Field usuario = UsuarioLogado.class.getDeclaredField("usuario");
         usuario.setAccessible(true);
         usuario.set(null, null);
+        // EnviaDados and CargaInicial are one per process and keep the first test's context: each test is a new process.
+        for (Field unica : new Field[] {EnviaDados.class.getDeclaredField("instance"), CargaInicial.class.getDeclaredField("instace")}) {
+            unica.setAccessible(true);
+            unica.set(null, null);
+        }
     }
 
     /** Logs in as UsuarioActivity does: POST api/auth, then the token and the user are kept. */
     protected Usuario logar(String email) throws Exception {
-        servidor.store().createUser(email, "segredo1", "Maria Silva");
+        if (servidor.store().user(email) == null) {
+            servidor.store().createUser(email, "segredo1", "Maria Silva");
+        }
         Usuario login = new Usuario();
         login.setEmail(email);
         login.setPassword("segredo1");

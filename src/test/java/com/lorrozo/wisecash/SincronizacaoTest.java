@@ -1,0 +1,151 @@
+package com.lorrozo.wisecash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorrozo.wisecash.alarm.AlarmSincronizacaoAutomaticaReceiver;
+import com.lorrozo.wisecash.firebase.FCMService;
+import com.lorrozo.wisecash.model.enumeration.ParametroEnum;
+import com.lorrozo.wisecash.retrofit.sinc.EnviaDados;
+import com.lorrozo.wisecash.retrofit.sinc.Sincronizador;
+import com.lorrozo.wisecash.room.WisecashRoom;
+import com.lorrozo.wisecash.room.model.Lancamento;
+import com.lorrozo.wisecash.room.repository.LancamentoRepository;
+import com.lorrozo.wisecash.util.SharedUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
+
+import backend.Store;
+
+/** J24 sync (free and paid paths), J25 full re-sync, J26 server flags, J36 sync alarm, J30 push message. */
+@RunWith(RobolectricTestRunner.class)
+public class SincronizacaoTest extends AppTeste {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private Lancamento novoLancamento(String descricao) {
+        Lancamento lancamento = new Lancamento();
+        lancamento.setDescricao(descricao);
+        lancamento.setDia(1);
+        lancamento.setMes(1);
+        lancamento.setAno(2026);
+        lancamento.setTipo("D");
+        lancamento.setValor(10.0);
+        lancamento.setAtivo(true);
+        lancamento.setAlterado(true);
+        lancamento.setDataAlteracao(new Date());
+        return lancamento;
+    }
+
+    private boolean servidorTem(String email, String id) {
+        return servidor.store().lancamentos(email).stream().anyMatch(l -> id.equals(l.path("id").asText()));
+    }
+
+    private int ativosLocais() {
+        return WisecashRoom.getDatabase(app).lancamentoDao().query(new SimpleSQLiteQuery("SELECT * FROM Lancamento WHERE ativo = 1")).size();
+    }
+
+    private boolean sincronizou() {
+        return !SharedUtil.getDataSincronizacaoMobile(app).startsWith("--");
+    }
+
+    /** EnviaDados is one per process: the next test's sync must not meet the rest of this test's run. */
+    @After
+    public void esperarOFimDaSincronizacao() throws Exception {
+        long[] quieto = {System.currentTimeMillis()};
+        esperar(() -> {
+            if (EnviaDados.getInstance(app, null).estaEviando()) {
+                quieto[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quieto[0] > 1500;
+        });
+    }
+
+    @Test
+    public void usuarioGratuitoEnviaOLancamentoERecebeAsConfiguracoes() throws Exception {
+        String email = "gratis@teste.example";
+        logar(email);
+        String id = new LancamentoRepository(app).save(novoLancamento("mercado"));
+        new Sincronizador(app).sincronizar();
+        esperar(() -> servidorTem(email, id) && !servidor.store().grupos(email).isEmpty());
+
+        servidor.store().setCompraMobile(true);
+        new Sincronizador(app).obterConfiguracoes();
+        esperar(() -> SharedUtil.getBoolean(app, "PERMITE_COMPRAR_PELO_MOBILE"));
+    }
+
+    @Test
+    public void usuarioPagoEnviaRecebeECarregaTudoEmPaginas() throws Exception {
+        String email = "pago@teste.example";
+        servidor.store().createUser(email, "segredo1", "Maria Silva");
+        servidor.store().setPaid(email, 30);
+        for (int i = 0; i < 350; i++) {
+            ObjectNode registro = JSON.createObjectNode().put("descricao", "l" + i).put("tipo", "R").put("valor", 1.0)
+                    .put("dia", 1).put("mes", 1).put("ano", 2026).put("ativo", true).put("pago", true);
+            servidor.store().putRecord(email, Store.Kind.LANCAMENTOS, registro);
+        }
+        logar(email);
+        new Sincronizador(app).sincronizar();
+        esperar(() -> ativosLocais() == 350);
+
+        String id = new LancamentoRepository(app).save(novoLancamento("local"));
+        new Sincronizador(app).sincronizar();
+        esperar(() -> servidorTem(email, id));
+
+        String doServidor = servidor.store().putRecord(email, Store.Kind.LANCAMENTOS, JSON.createObjectNode()
+                .put("descricao", "web").put("tipo", "D").put("valor", 2.0).put("dia", 1).put("mes", 1).put("ano", 2026).put("ativo", true));
+        new Sincronizador(app).sincronizar();
+        esperar(() -> WisecashRoom.getDatabase(app).lancamentoDao().findOne(doServidor) != null);
+
+        // Full re-sync by long press in the advanced settings: a second full load gets every page again.
+        WisecashRoom.getDatabase(app).lancamentoDao().deleteAll();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        new com.lorrozo.wisecash.dialog.ConfiguracaoAvancadaDialog(main, main).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.viewSincronizar).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar(() -> ativosLocais() == 352);
+    }
+
+    @Test
+    public void alarmeDeSincronizacaoSincronizaUmaVezPorDia() throws Exception {
+        logar("alarme@teste.example");
+        new AlarmSincronizacaoAutomaticaReceiver().onReceive(app, new Intent());
+        esperar(this::sincronizou);
+        assertFalse(SharedUtil.naoSincronizouAutomaticoHoje(app));
+    }
+
+    @Test
+    public void mensagemPushSoSincronizaParaEsteAparelho() throws Exception {
+        logar("push@teste.example");
+        SharedUtil.putString(app, ParametroEnum.TOKEN_FCM.name(), "token-1");
+        SharedUtil.putString(app, ParametroEnum.IMEI.name(), "aparelho-1");
+        FCMService servico = Robolectric.setupService(FCMService.class);
+
+        servico.onMessageReceived(new RemoteMessage.Builder("x").addData("fcmToken", "token-2").addData("imei", "aparelho-2").build());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sincronizou());
+
+        servico.onMessageReceived(new RemoteMessage.Builder("x").addData("fcmToken", "token-1").addData("imei", "aparelho-1").build());
+        esperar(this::sincronizou);
+    }
+}
