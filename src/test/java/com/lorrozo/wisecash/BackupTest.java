@@ -22,6 +22,8 @@ import com.lorrozo.wisecash.room.model.Lancamento;
 import com.lorrozo.wisecash.service.ParametroService;
 import com.lorrozo.wisecash.util.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class BackupTest extends AppTeste {
 
     private MainActivity main;
+    private Dialog configuracao;
+
+    /** The settings dialog stays on the EventBus (the app never takes it off); a later test's sync must not reach it. */
+    @After
+    public void tirarDoEventBus() {
+        if (configuracao != null && EventBus.getDefault().isRegistered(configuracao)) {
+            EventBus.getDefault().unregister(configuracao);
+        }
+    }
 
     private Dialog abrirConfiguracaoAvancada(String email, int lancamentos) throws Exception {
         logar(email);
@@ -46,6 +57,7 @@ public class BackupTest extends AppTeste {
         proximaTela();
         main.findViewById(R.id.viewConfiguracaoAvancada).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        configuracao = dialog;
         esperar(() -> dialog.findViewById(R.id.viewBackupNuvem).getVisibility() == View.VISIBLE);
         return dialog;
     }
@@ -68,6 +80,18 @@ public class BackupTest extends AppTeste {
         proximaTela();
         ListView lista = ShadowDialog.getLatestDialog().findViewById(R.id.listViewBackupsDisponiveis);
         assertEquals(1, lista.getAdapter().getCount());
+
+        // An entry deleted after the backup comes back with the restore, and the app restarts.
+        Lancamento apagado = WisecashRoom.getDatabase(app).lancamentoDao().getLast5(UsuarioLogado.getIdUsuario(app)).get(0);
+        apagado.setAtivo(false);
+        WisecashRoom.getDatabase(app).lancamentoDao().update(apagado);
+        lista.performItemClick(null, 0, 0);
+        confirmar();
+        esperar(() -> {
+            Intent tela = shadowOf(app).peekNextStartedActivity();
+            return tela != null && tela.getComponent().getClassName().equals(SplashActivity.class.getName());
+        });
+        assertEquals(5, WisecashRoom.getDatabase(app).lancamentoDao().getLast5(UsuarioLogado.getIdUsuario(app)).size());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lorrozo.wisecash.service.backup;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import com.activeandroid.ActiveAndroid;
@@ -26,10 +25,9 @@ public class BackupLocalService extends BackupService{
 	 * returned.
 	 */
 	private File[] obterArquivosBD(){
-		File sd = Environment.getDataDirectory();
-		File data = new File(sd, PATH + DB_ROOM_NAME);
-		File shm = new File(sd, PATH + DB_ROOM_NAME_SHM);
-		File wal = new File(sd, PATH + DB_ROOM_NAME_WAL);
+		File data = context.getDatabasePath(DB_ROOM_NAME);
+		File shm = context.getDatabasePath(DB_ROOM_NAME_SHM);
+		File wal = context.getDatabasePath(DB_ROOM_NAME_WAL);
 		return new File[]{data, shm, wal};
 	}
 
@@ -71,8 +69,7 @@ public class BackupLocalService extends BackupService{
 		if (ActiveAndroid.getDatabase().isOpen())
 			ActiveAndroid.getDatabase().close();
 
-		File data = Environment.getDataDirectory();
-		File destino = new File(data, PATH);
+		File destino = context.getDatabasePath(DB_ROOM_NAME).getParentFile();
 
 		int tamanhoBuffer = 1024;
 		byte[] buffer = new byte[tamanhoBuffer];

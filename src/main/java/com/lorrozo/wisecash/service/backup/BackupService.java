@@ -17,11 +17,6 @@ public abstract class BackupService {
 
 	protected Context context;
 
-	/**
-	 * Resolved against Environment.getDataDirectory(), giving
-	 * /data/data/com.lorrozo.wisecash/databases/.
-	 */
-	static final String PATH = "/data/com.lorrozo.wisecash/databases/";
 	static final String DB_ROOM_NAME = "wisecashroom";
 	static final String DB_ROOM_NAME_SHM = DB_ROOM_NAME + "-shm";
 	static final String DB_ROOM_NAME_WAL = DB_ROOM_NAME + "-wal";
