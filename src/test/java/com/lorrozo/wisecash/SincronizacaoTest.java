@@ -86,6 +86,9 @@ public class SincronizacaoTest extends AppTeste {
         String id = new LancamentoRepository(app).save(novoLancamento("mercado"));
         new Sincronizador(app).sincronizar();
         esperar(() -> servidorTem(email, id) && !servidor.store().grupos(email).isEmpty());
+        // The server's default groups come down to the device.
+        esperar(() -> WisecashRoom.getDatabase(app).grupoDao().getAllAtivos(UsuarioLogado.getIdUsuario(app)).size()
+                == servidor.store().grupos(email).size());
 
         servidor.store().setCompraMobile(true);
         new Sincronizador(app).obterConfiguracoes();
