@@ -28,6 +28,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store = new Store();
+    private volatile long ultimaResposta;
 
     private BackendServer(HttpServer http, ExecutorService pool) {
         this.http = http;
@@ -54,6 +55,9 @@ public final class BackendServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** When the last answer went out (System.currentTimeMillis), so a test can wait for the app's calls to end. */
+    public long ultimaResposta() { return ultimaResposta; }
     public String apiUrl() { return "http://127.0.0.1:" + port(); }
     public String backupUrl() { return apiUrl() + BACKUP; }
     public Store store() { return store; }
@@ -97,6 +101,7 @@ public final class BackendServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply.body);
             }
+            ultimaResposta = System.currentTimeMillis();
         } catch (IOException ignored) {
             // the client went away
         } finally {
