@@ -3,15 +3,14 @@ package com.lorrozo.wisecash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.lorrozo.wisecash.util.SharedUtil;
 
 /**
  * The app's first steps. On the first run MainActivity opens this instead of the login, so the
- * login follows it once (MOSTRAR_LOGIN_PRIMEIRA_VEZ) for a user who is not logged in.
+ * login follows it once (MOSTRAR_LOGIN_PRIMEIRA_VEZ) for a user who is not logged in. ActivityBase
+ * takes the device credential's result, as on the other screens.
  */
-public class TutorialActivity extends AppCompatActivity {
+public class TutorialActivity extends ActivityBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.lorrozo.wisecash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +99,9 @@ public class InicioTest extends AppTeste {
         assertEquals(LancamentoActivity.class.getName(), proximaTela().getComponent().getClassName());
     }
 
-    @Test
-    public void telaDesligadaFazPedirASenhaNaVolta() throws Exception {
-        logar("senha@teste.example");
+    /** Turns the lock on and turns the screen off, which marks that the user left the app. */
+    private void desligarATelaComSenha(String email) throws Exception {
+        logar(email);
         SharedUtil.putBoolean(app, SharedUtil.ISFIRST_MAIN, false);
         new ParametroService(app).saveParametro(ParametroEnum.PROTEGER_COM_SENHA, "S");
         KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
@@ -111,7 +112,11 @@ public class InicioTest extends AppTeste {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         proximaTela();
         assertTrue(SharedUtil.getBoolean(app, SharedUtil.USUARIO_SAIU_APP));
+    }
 
+    @Test
+    public void telaDesligadaFazPedirASenhaNaVolta() throws Exception {
+        desligarATelaComSenha("senha@teste.example");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.IntentForResult pedido = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(ApplicationLifecycle.CODE_AUTHENTICATION_VERIFICATION, pedido.requestCode);
@@ -120,5 +125,24 @@ public class InicioTest extends AppTeste {
         // The confirmed credential is not asked again until the user leaves.
         shadowOf(controller.get()).receiveResult(pedido.intent, android.app.Activity.RESULT_OK, null);
         assertFalse(SharedUtil.getBoolean(app, SharedUtil.USUARIO_SAIU_APP));
+    }
+
+    @Test
+    public void tutorialPedeASenhaAteSerConfirmada() throws Exception {
+        desligarATelaComSenha("tutorial@teste.example");
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        ShadowActivity tutorial = shadowOf(controller.get());
+
+        // Refused: asked again on the next return.
+        tutorial.receiveResult(tutorial.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        ShadowActivity.IntentForResult pedido = tutorial.getNextStartedActivityForResult();
+        assertEquals(ApplicationLifecycle.CODE_AUTHENTICATION_VERIFICATION, pedido.requestCode);
+
+        // Confirmed: not asked again.
+        tutorial.receiveResult(pedido.intent, android.app.Activity.RESULT_OK, null);
+        controller.pause().resume();
+        assertFalse(SharedUtil.getBoolean(app, SharedUtil.USUARIO_SAIU_APP));
+        assertNull(tutorial.getNextStartedActivityForResult());
     }
 }
