@@ -29,6 +29,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final Store store = new Store();
     private volatile long ultimaResposta;
+    private volatile int erro;
 
     private BackendServer(HttpServer http, ExecutorService pool) {
         this.http = http;
@@ -62,6 +63,9 @@ public final class BackendServer {
     public String backupUrl() { return apiUrl() + BACKUP; }
     public Store store() { return store; }
 
+    /** From a test's own call: until it is set back to 0, every request gets this error status. */
+    public void responderComErro(int status) { erro = status; }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -86,7 +90,8 @@ public final class BackendServer {
         Reply reply;
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
-            reply = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
+            reply = erro != 0 ? error(erro, "erro_de_teste")
+                    : route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
         } catch (Store.Fail f) {
             reply = error(f.status, f.code);
         } catch (JsonProcessingException e) {

@@ -49,6 +49,7 @@ public abstract class AppTeste {
     public void esquecerUsuario() throws Exception {
         // The app's calls still under way end in this test, not in the next one.
         esperar(() -> System.currentTimeMillis() - servidor.ultimaResposta() > 1000);
+        servidor.responderComErro(0);
         WisecashRoom.anularInstancia();
         Field usuario = UsuarioLogado.class.getDeclaredField("usuario");
         usuario.setAccessible(true);
