@@ -16,7 +16,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorrozo.wisecash.alarm.AlarmSincronizacaoAutomaticaReceiver;
 import com.lorrozo.wisecash.firebase.FCMService;
+import com.lorrozo.wisecash.interfaces.SincronizadorCallback;
 import com.lorrozo.wisecash.model.enumeration.ParametroEnum;
+import com.lorrozo.wisecash.retrofit.dto.WiseSync;
 import com.lorrozo.wisecash.retrofit.sinc.EnviaDados;
 import com.lorrozo.wisecash.retrofit.sinc.Sincronizador;
 import com.lorrozo.wisecash.room.WisecashRoom;
@@ -31,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import backend.Store;
 
@@ -126,6 +130,30 @@ public class SincronizacaoTest extends AppTeste {
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.viewSincronizar).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(() -> ativosLocais() == 352);
+    }
+
+    /** A send the server refuses ends the run as failed: other errors after three resends, 401 at once, and a later run can send. */
+    @Test
+    public void envioRecusadoTerminaComoFalha() throws Exception {
+        logar("recusado@teste.example");
+        Lancamento lancamento = novoLancamento("mercado");
+        lancamento.setId("recusado-1");
+        lancamento.setIdUsuario(UsuarioLogado.getIdUsuario(app));
+        WisecashRoom.getDatabase(app).lancamentoDao().insert(lancamento);
+        List<Boolean> fins = new ArrayList<>();
+        EnviaDados envia = EnviaDados.getInstance(app, new SincronizadorCallback<WiseSync>() {
+            public void onResult(WiseSync result) { }
+            public void onFinish(boolean sucesso) { fins.add(sucesso); }
+            public void onFinishEnviaDados(boolean cargaInicial) { }
+            public void onInvalidUser() { }
+        });
+        for (int erro : new int[] {500, 401}) {
+            servidor.responderComErro(erro);
+            envia.executar(false);
+            esperar(() -> !fins.isEmpty());
+            assertEquals(Boolean.FALSE, fins.remove(0));
+            assertFalse(envia.estaEviando());
+        }
     }
 
     @Test

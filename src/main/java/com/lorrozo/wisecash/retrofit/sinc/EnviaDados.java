@@ -16,6 +16,7 @@ import com.lorrozo.wisecash.room.model.Meta;
 import com.lorrozo.wisecash.util.AndroidUtil;
 import com.lorrozo.wisecash.util.SharedUtil;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -147,10 +148,16 @@ public class EnviaDados {
                 }
                 else if (response.code() == 401) {
                     if (EnviaDados.this.sincronizadorCallback != null) {
+                        EnviaDados.this.sincronizando.set(false);
                         EnviaDados.this.sincronizadorCallback.onInvalidUser();
                         EnviaDados.this.sincronizadorCallback.onFinish(false);
                         return;
                     }
+                }
+                else {
+                    // Any other error status is a failed send: the same retry limit, then onFinish(false).
+                    this.onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
 
                 // Envia os dados novamente se tiver internet
