@@ -88,7 +88,7 @@ public class RecebeDados {
                     return;
                 }
                 if (sincronizadorCallback != null) {
-                    sincronizadorCallback.onFinish(true);
+                    sincronizadorCallback.onFinish(response.isSuccessful());
                 }
             }
 
@@ -148,7 +148,7 @@ public class RecebeDados {
                     return;
                 }
                 if (sincronizadorCallback != null) {
-                    sincronizadorCallback.onFinish(true);
+                    sincronizadorCallback.onFinish(response.isSuccessful());
                 }
             }
 
