@@ -116,6 +116,7 @@ public class CargaInicial {
                     // total_pages is 0, and the run finishes after the first response.
                     if (CargaInicial.this.atual_page.intValue() < CargaInicial.this.total_pages - 1) {
                         CargaInicial.this.buscaTudo(CargaInicial.this.atual_page.addAndGet(1));
+                        return;
                     }
                     else if (CargaInicial.this.wiseCallback != null) {
                         CargaInicial.this.wiseCallback.onFinish(true);
@@ -124,8 +125,8 @@ public class CargaInicial {
                 else if (CargaInicial.this.wiseCallback != null) {
                     CargaInicial.this.wiseCallback.onFinish(false);
                 }
-                // Cleared on every response, including one that has just queued the next page
-                // above.
+                // Cleared when the run ends; a response that has just queued the next page returned
+                // above with the run still under way.
                 CargaInicial.this.sincronizando.set(false);
             }
 
