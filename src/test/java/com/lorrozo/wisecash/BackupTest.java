@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** J27 cloud backup, J28 restore, J29 erase all, J33 balance settings, through the advanced settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +100,44 @@ public class BackupTest extends AppTeste {
             return tela != null && tela.getComponent().getClassName().equals(SplashActivity.class.getName());
         });
         assertEquals(5, WisecashRoom.getDatabase(app).lancamentoDao().getLast5(UsuarioLogado.getIdUsuario(app)).size());
+    }
+
+    @Test
+    public void backupOuRestauracaoQueFalhaEAvisada() throws Exception {
+        String email = "falha@teste.example";
+        servidor.store().createUser(email, "segredo1", "Maria Silva");
+        // A damaged backup on the server: its zip ends in the middle of the entry.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream saida = new ZipOutputStream(zip)) {
+            saida.putNextEntry(new ZipEntry("dados"));
+            byte[] dados = new byte[8192];
+            new Random(1).nextBytes(dados);
+            saida.write(dados);
+        }
+        servidor.store().addBackup(email, Arrays.copyOf(zip.toByteArray(), 4096));
+        Dialog configuracao = abrirConfiguracaoAvancada(email, 5);
+
+        // Restoring it, then restoring while the server answers with an error, each end in the error toast.
+        for (int erro : new int[] {0, 500}) {
+            servidor.responderComErro(erro);
+            int avisos = ShadowToast.shownToastCount();
+            configuracao.findViewById(R.id.buttonRestaurarNuvem).performClick();
+            proximaTela();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewBackupsDisponiveis)).performItemClick(null, 0, 0);
+            confirmar();
+            esperar(() -> ShadowToast.shownToastCount() > avisos && "Erro".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        // An upload the server refuses is no backup.
+        configuracao.findViewById(R.id.buttonBackupNuvem).performClick();
+        confirmar();
+        esperar(() -> app.getString(R.string.problema_ao_realizar_backup).equals(mensagem()));
+        assertFalse(SharedUtil.realizouProcessoHoje("DIA_ULTIMO_BKP_NUVEM", app));
+    }
+
+    private String mensagem() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     @Test

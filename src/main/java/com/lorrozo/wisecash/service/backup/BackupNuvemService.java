@@ -72,7 +72,12 @@ public class BackupNuvemService extends BackupService {
                 @Override
                 public void onResponse(Call<BackupMobile> call, Response<BackupMobile> response) {
 
-                    // Any HTTP response, including error status codes, is reported as success.
+                    // An error status stored nothing: it is reported as a failure.
+                    if (!response.isSuccessful()) {
+                        this.onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (callback != null)
                         callback.onSuccess();
 
@@ -138,12 +143,16 @@ public class BackupNuvemService extends BackupService {
                             backupLocalService.restaurarBanco(fileAux.getAbsolutePath());
 
                             onSuccesBackupRestore(callback);
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
                 }
+                // No body (an error status), or it could not be written or unzipped.
+                if (callback != null)
+                    callback.onError();
             }
 
             @Override
@@ -168,27 +177,24 @@ public class BackupNuvemService extends BackupService {
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
 
-            InputStream inputStream = body.byteStream();
-            OutputStream outputStream = new FileOutputStream(futureStudioIconFile);
+            try (InputStream inputStream = body.byteStream();
+                 OutputStream outputStream = new FileOutputStream(futureStudioIconFile)) {
+                while (true) {
+                    int read = inputStream.read(fileReader);
 
-            while (true) {
-                int read = inputStream.read(fileReader);
+                    if (read == -1) {
+                        break;
+                    }
 
-                if (read == -1) {
-                    break;
+                    outputStream.write(fileReader, 0, read);
+
+                    fileSizeDownloaded += read;
+
+                    Log.d("WISECASH_LOG", "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
 
-                outputStream.write(fileReader, 0, read);
-
-                fileSizeDownloaded += read;
-
-                Log.d("WISECASH_LOG", "file download: " + fileSizeDownloaded + " of " + fileSize);
+                outputStream.flush();
             }
-
-            outputStream.flush();
-
-            inputStream.close();
-            outputStream.close();
 
             return futureStudioIconFile;
         } catch (IOException e) {
