@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.activeandroid.ActiveAndroid;
+import com.lorrozo.wisecash.room.WisecashRoom;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,6 +69,8 @@ public class BackupLocalService extends BackupService{
 	public void restaurarBanco(String arquivoBkp) throws IOException {
 		if (ActiveAndroid.getDatabase().isOpen())
 			ActiveAndroid.getDatabase().close();
+		// Room's files are replaced below, so its open database is closed first.
+		WisecashRoom.anularInstancia();
 
 		File destino = context.getDatabasePath(DB_ROOM_NAME).getParentFile();
 
@@ -76,21 +79,21 @@ public class BackupLocalService extends BackupService{
 
 		// Each entry is written into the databases directory under its own name, replacing any
 		// existing file.
-		ZipInputStream zis = new ZipInputStream(new FileInputStream(arquivoBkp));
-		ZipEntry ze = zis.getNextEntry();
-		while (ze != null) {
-			File newFile = newFile(destino, ze);
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(arquivoBkp))) {
+			ZipEntry ze = zis.getNextEntry();
+			while (ze != null) {
+				File newFile = newFile(destino, ze);
 
-			FileOutputStream fos = new FileOutputStream(newFile);
-			int len;
-			while ((len = zis.read(buffer)) > 0) {
-				fos.write(buffer, 0, len);
+				try (FileOutputStream fos = new FileOutputStream(newFile)) {
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
+				}
+				ze = zis.getNextEntry();
 			}
-			fos.close();
-			ze = zis.getNextEntry();
+			zis.closeEntry();
 		}
-		zis.closeEntry();
-		zis.close();
 	}
 
 	private File newFile(File destinationDir, ZipEntry zipEntry) throws IOException {
