@@ -37,7 +37,9 @@ public class RetrofitInicializador {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
-                .callTimeout(20, TimeUnit.SECONDS)
+                // No limit on the whole call: a long backup or sync transfer is bounded by the read
+                // and write timeouts above.
+                .callTimeout(0, TimeUnit.SECONDS)
                 .dispatcher(dispatcher);
         LoginServiceHolder loginServiceHolder = new LoginServiceHolder();
         if (StringUtils.isNotEmpty(token)) {
