@@ -157,7 +157,8 @@ public class SharedUtil {
 	public static void salvaLogin(String login, String password, Context ctx){
 		Editor editor = getPreferences(ctx).edit();
 		editor.putString(USER_LOGIN, login);
-		editor.putString(USER_PASSWORD, password);
+		// The password is not kept in plain text here (nothing reads it back); one kept before is erased.
+		editor.remove(USER_PASSWORD);
 		editor.apply();
 	}
 
