@@ -14,20 +14,17 @@ public class ZipUtil {
 
     /**
      * The archive holds a single entry named after the file only. Failures are printed here and
-     * not rethrown to the caller.
+     * rethrown to the caller, so an unfinished archive is not taken for a backup.
      */
     public static void zipFile(File outZipFile, File fileToZip) throws IOException{
-        try
+        try (FileOutputStream dest = new FileOutputStream(outZipFile);
+             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+             // Compress the files
+             FileInputStream fi = new FileInputStream(fileToZip);
+             BufferedInputStream origin = new BufferedInputStream(fi, BUFFER))
         {
             // Create a buffer for reading the files
             byte[] data = new byte[BUFFER];
-
-            FileOutputStream dest = new FileOutputStream(outZipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
-
-            // Compress the files
-            FileInputStream fi = new FileInputStream(fileToZip);
-            BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
             // Keeps the text after the last "/", so "/a/b/data.db" becomes entry "data.db" with no
             // directories.
@@ -39,14 +36,13 @@ public class ZipUtil {
                 out.write(data, 0, count);
             }
 
-            origin.close();
-            // Closing the zip stream finishes the entry and writes the archive directory. Without
-            // it the file is not a readable zip.
-            out.close();
+            // Closing the zip stream (at the end of this block) finishes the entry and writes the
+            // archive directory. Without it the file is not a readable zip.
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 }
