@@ -44,8 +44,7 @@ public class LogReportUtil {
 			boolean aEnviar = false;
 			try {
 				FileInputStream in = context.openFileInput(nomeLog);
-				BufferedReader ler = new BufferedReader(new InputStreamReader(in));
-				try {
+				try (BufferedReader ler = new BufferedReader(new InputStreamReader(in))) {
 					String linha = ler.readLine();
 					if (linha != null) {
 						aEnviar = true;
@@ -71,13 +70,13 @@ public class LogReportUtil {
 				}
 
 				nomePasta = "erros/" + nomePasta;
+				FTPClient ftp = new FTPClient();
 				try {
 
 					String horaAtual = CalendarUtil.getDateByFormat(new Date(), "dd-MM-yyyy-HH:mm:ss");
 
 					nomeLog = horaAtual + ".log";
 
-					FTPClient ftp = new FTPClient();
 					ftp.connect(ConexaoUtil.getFtpHost(), ConexaoUtil.getFtpPorta());
 					ftp.login(ConexaoUtil.getFtpUsuario(), ConexaoUtil.getFtpSenha());
 					ftp.makeDirectory("erros/");
@@ -90,12 +89,12 @@ public class LogReportUtil {
 
 						ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
-						BufferedInputStream buff = new BufferedInputStream(context.openFileInput("stack.trace"));
-						ftp.enterLocalPassiveMode();
-						// Slashes are replaced so the name stays a single file inside the current
-						// folder.
-						ftp.storeFile(nomeLog.replaceAll("/", "-"), buff);
-						buff.close();
+						try (BufferedInputStream buff = new BufferedInputStream(context.openFileInput("stack.trace"))) {
+							ftp.enterLocalPassiveMode();
+							// Slashes are replaced so the name stays a single file inside the current
+							// folder.
+							ftp.storeFile(nomeLog.replaceAll("/", "-"), buff);
+						}
 
 						ftp.logout();
 						ftp.disconnect();
@@ -106,6 +105,14 @@ public class LogReportUtil {
 					}
 
 				} catch (Exception ioe) {
+				} finally {
+					// A transfer or logout that failed leaves the connection open.
+					if (ftp.isConnected()) {
+						try {
+							ftp.disconnect();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 		}
