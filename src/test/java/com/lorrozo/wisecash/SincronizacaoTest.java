@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Instant;
 import java.util.Date;
 
 import backend.Store;
@@ -83,9 +84,13 @@ public class SincronizacaoTest extends AppTeste {
     public void usuarioGratuitoEnviaOLancamentoERecebeAsConfiguracoes() throws Exception {
         String email = "gratis@teste.example";
         logar(email);
-        String id = new LancamentoRepository(app).save(novoLancamento("mercado"));
+        Lancamento lancamento = novoLancamento("mercado");
+        // An afternoon change time, in UTC as the JSON writes it, keeps its hour.
+        lancamento.setDataAlteracao(Date.from(Instant.parse("2026-01-01T15:30:00Z")));
+        String id = new LancamentoRepository(app).save(lancamento);
         new Sincronizador(app).sincronizar();
         esperar(() -> servidorTem(email, id) && !servidor.store().grupos(email).isEmpty());
+        assertEquals("2026-01-01 15:30:00", servidor.store().lancamentos(email).get(0).path("dataAlteracao").asText());
         // The server's default groups come down to the device.
         esperar(() -> WisecashRoom.getDatabase(app).grupoDao().getAllAtivos(UsuarioLogado.getIdUsuario(app)).size()
                 == servidor.store().grupos(email).size());

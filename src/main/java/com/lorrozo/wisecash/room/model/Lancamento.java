@@ -26,7 +26,7 @@ public class Lancamento implements Serializable, Cloneable {
     @Getter
     private String descricao;
     @Getter
-    @JsonFormat(pattern = "yyyy-MM-dd hh:mm:ss", shape = JsonFormat.Shape.STRING)
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", shape = JsonFormat.Shape.STRING)
     private Date dataAlteracao;
     @Getter
     private int dia;
