@@ -15,13 +15,13 @@ public class DoubleUtil {
     private static DecimalFormat format = new DecimalFormat("#,##0.00");
 
     /**
-     * Remove a notacao "E-" que pode aparecer em decimais muito pequenos antes de formatar.
+     * Formats the double as it is, so a tiny value such as 1.0E-4 gives 0.00.
      * @return str nunca dara erro.
      */
     public static String getValorFormatado(Double valor, Context c) {
         // Null is treated as zero.
         valor = valor == null ? 0D : valor;
-        String v = valor.toString().replace("E-", "");
+        String v = valor.toString();
         String valorFormatado = format.format(Double.parseDouble(v));
         return valorFormatado;
     }
@@ -54,7 +54,7 @@ public class DoubleUtil {
      */
     public static String getValorFormatadoJava(Double valor) {
         valor = (valor == null ? 0D : valor);
-        String v = valor.toString().replace("E-", "");
+        String v = valor.toString();
         // The comma becomes a dot so the output is the same in decimal-comma locales, e.g. 234,99
         // becomes 234.99.
         String valorFormatado = formatSimple.format(Double.parseDouble(v)).replace(",", ".");
