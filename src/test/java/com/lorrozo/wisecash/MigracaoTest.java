@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Cache;
 import com.activeandroid.Model;
+import com.lorrozo.wisecash.data.LancamentoData;
+import com.lorrozo.wisecash.data.SaldoData;
 import com.lorrozo.wisecash.model.Conta;
 import com.lorrozo.wisecash.model.Grupo;
 import com.lorrozo.wisecash.model.Lancamento;
@@ -18,6 +21,7 @@ import com.lorrozo.wisecash.model.enumeration.SimNao;
 import com.lorrozo.wisecash.model.enumeration.TipoLancamento;
 import com.lorrozo.wisecash.room.WisecashRoom;
 import com.lorrozo.wisecash.service.MigracaoService;
+import com.lorrozo.wisecash.service.impl.ContaServiceImpl;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -26,6 +30,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +55,12 @@ public class MigracaoTest extends AppTeste {
 
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
+
+    /** The old database stays open from one test to the next unless closed: each test opens its own. */
+    @After
+    public void fecharBancoAntigo() {
+        ActiveAndroid.dispose();
+    }
 
     @Test
     public void splashMigraOBancoAntigoUmaVez() throws Exception {
@@ -137,6 +148,26 @@ public class MigracaoTest extends AppTeste {
         assertFalse(new MigracaoService(app, null).temMigracaoPendente());
         esperar(Robolectric.setupActivity(SplashActivity.class)::isFinishing);
         assertEquals(7, room.lancamentoDao().getListaAlteradas(null).size());
+    }
+
+    @Test
+    public void saldoDoMesDeixaDeForaOValorDaTransferenciaComGrupo() throws Exception {
+        esperar(Cache::isInitialized);
+        Grupo mercado = salvar(new Grupo(), "descricao", "Mercado", "tipo", TipoLancamento.D, "ativo", SimNao.S);
+        Grupo salario = salvar(new Grupo(), "descricao", "Salario", "tipo", TipoLancamento.R, "ativo", SimNao.S);
+        Conta carteira = salvar(new Conta(), "descricao", "Carteira", "ativo", SimNao.S);
+        Conta banco = salvar(new Conta(), "descricao", "Banco", "ativo", SimNao.S);
+        lancamento("Pagamento", salario, carteira, Mes.MAR, 2019L, 150.0, SimNao.S, null, null);
+        lancamento("Feira", mercado, carteira, Mes.MAR, 2019L, 40.0, SimNao.S, null, null);
+        Lancamento transferencia = lancamento("Reserva", mercado, carteira, Mes.MAR, 2019L, 200.0, SimNao.S, null, null);
+        transferencia.setContaDestino(banco);
+        transferencia.setValorTransferido(200.0);
+        transferencia.save();
+
+        // 150 - 40, less the 200 sent once.
+        assertEquals(-90.0, new ContaServiceImpl().getSaldoByMesAndAnoAndConta(Mes.MAR, 2019L, carteira.getId()), 0);
+        assertEquals(-90.0, new SaldoData().getSaldoAte(Mes.MAR.ordinal(), 2019L, carteira.getId(), false, false).doubleValue(), 0);
+        assertEquals(40.0, new LancamentoData().getSomaByMesAndAnoAndTipo(Mes.MAR, 2019L, TipoLancamento.D, null), 0);
     }
 
     @Test

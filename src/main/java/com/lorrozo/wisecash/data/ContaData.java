@@ -43,6 +43,8 @@ public class ContaData extends BaseData<Conta> {
         sql.append(" INNER JOIN GRUPO ON GRUPO.Id = LANCAMENTO.GRUPO ");
         // MES is matched against the enum name, so mes must not be null.
         sql.append(" WHERE LANCAMENTO.MES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.CONTA = ? AND GRUPO.TIPO = ? ");
+        // A transfer (VALORTRANSFERIDO above zero) is left out even when it names a group.
+        sql.append(" AND (LANCAMENTO.VALORTRANSFERIDO IS NULL OR LANCAMENTO.VALORTRANSFERIDO <= 0) ");
 
         SQLiteDatabase con = ActiveAndroid.getDatabase();
 

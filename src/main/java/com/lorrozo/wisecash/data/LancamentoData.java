@@ -173,6 +173,7 @@ public class LancamentoData extends BaseData<Lancamento> {
         sql.append(" WHERE LANCAMENTO.MES = ? ");
         sql.append(" AND LANCAMENTO.ANO = ? ");
         sql.append(" AND GRUPO.TIPO = ?  ");
+        sql.append(" AND (LANCAMENTO.VALORTRANSFERIDO IS NULL OR LANCAMENTO.VALORTRANSFERIDO <= 0) ");
 
         if(paga != null && paga) {
             sql.append(" AND LANCAMENTO.PAGA = 'S' ");

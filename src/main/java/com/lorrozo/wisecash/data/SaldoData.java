@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 public class SaldoData {
 
     /**
-     * Net balance: entries in revenue groups ('R') add and entries in expense groups ('D')
+     * Net balance: non-transfer entries in revenue groups ('R') add, in expense groups ('D')
      * subtract. With aDTodosOsMeses the period is every month up to numeroMesUltimo in anoUltimo
      * plus all earlier years, so month 3 covers months 1 to 3 and every prior year. Otherwise it
      * is that single month. A null conta covers all accounts.
@@ -23,6 +23,7 @@ public class SaldoData {
         sql.append("    SELECT printf(\"%.2f\",LANCAMENTO.VALOR) FROM LANCAMENTO    ");
         sql.append("    INNER JOIN GRUPO ON LANCAMENTO.GRUPO = GRUPO.ID ");
         sql.append("    WHERE GRUPO.TIPO = 'R' ");
+        sql.append(" AND (LANCAMENTO.VALORTRANSFERIDO IS NULL OR LANCAMENTO.VALORTRANSFERIDO <= 0) ");
 
         if(apenasPago){
             sql.append(" AND LANCAMENTO.PAGA = 'S' ");
@@ -43,6 +44,7 @@ public class SaldoData {
         sql.append("        SELECT printf(\"%.2f\",LANCAMENTO.VALOR) * -1 FROM LANCAMENTO ");
         sql.append("        INNER JOIN GRUPO ON LANCAMENTO.GRUPO = GRUPO.ID ");
         sql.append("        WHERE GRUPO.TIPO = 'D'  ");
+        sql.append(" AND (LANCAMENTO.VALORTRANSFERIDO IS NULL OR LANCAMENTO.VALORTRANSFERIDO <= 0) ");
 
 
         if(apenasPago){
