@@ -37,7 +37,7 @@ public interface UsuarioDao {
     @Query("SELECT * FROM usuario LIMIT 1")
     Usuario findOne();
 
-    @Query("SELECT count(id) FROM usuario")
+    @Query("SELECT * FROM usuario WHERE id = 'BANCONOVO'")
     Usuario findBancoNovo();
 
 }
