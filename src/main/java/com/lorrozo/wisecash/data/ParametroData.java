@@ -51,6 +51,9 @@ public class ParametroData extends BaseData<Parametro> {
                 parametroObj.setParametro(cursor.getString(cursor.getColumnIndex("PARAMETRO")));
                 parametroObj.setValor(cursor.getString(cursor.getColumnIndex("VALOR")));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return parametroObj;
