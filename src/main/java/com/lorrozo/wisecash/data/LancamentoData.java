@@ -140,7 +140,11 @@ public class LancamentoData extends BaseData<Lancamento> {
                 Lancamento item = new Lancamento();
                 item.setValor(cur.getDouble(cur.getColumnIndex("VALOR")));
                 item.setDescricao(cur.getString(cur.getColumnIndex("DESCRICAO")));
+                cur.close();
                 return item;
+            }
+            if( cur!=null ){
+                cur.close();
             }
         }
         return null;

@@ -141,9 +141,8 @@ public class SaldoData {
                     }
 
             }
-
-            cursor.close();
         }
+        cursor.close();
 
 
         return totalInicial;

@@ -366,8 +366,8 @@ public class LancamentoRepository {
                     saldo = saldo.add(new BigDecimal(str));
                 }
             }
-            cursor.close();
         }
+        cursor.close();
         return saldo;
     }
 
@@ -468,10 +468,10 @@ public class LancamentoRepository {
 
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, new Object[]{contaAMostrar});
 
-        Cursor cursor = database.query(query);
-
-        if (cursor.moveToFirst()) {
-            return CalendarUtil.getDateByFormat(cursor.getString(0), "yyyy-MM-dd");
+        try (Cursor cursor = database.query(query)) {
+            if (cursor.moveToFirst()) {
+                return CalendarUtil.getDateByFormat(cursor.getString(0), "yyyy-MM-dd");
+            }
         }
 
         return null;
@@ -486,10 +486,10 @@ public class LancamentoRepository {
 
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
 
-        Cursor cursor = database.query(query);
-
-        if (cursor.moveToFirst()) {
-            return CalendarUtil.getDateByFormat(cursor.getString(0), "yyyy-MM-dd");
+        try (Cursor cursor = database.query(query)) {
+            if (cursor.moveToFirst()) {
+                return CalendarUtil.getDateByFormat(cursor.getString(0), "yyyy-MM-dd");
+            }
         }
 
         return null;
