@@ -140,7 +140,11 @@ public class LancamentoData extends BaseData<Lancamento> {
                 Lancamento item = new Lancamento();
                 item.setValor(cur.getDouble(cur.getColumnIndex("VALOR")));
                 item.setDescricao(cur.getString(cur.getColumnIndex("DESCRICAO")));
+                cur.close();
                 return item;
+            }
+            if( cur!=null ){
+                cur.close();
             }
         }
         return null;
@@ -173,6 +177,7 @@ public class LancamentoData extends BaseData<Lancamento> {
         sql.append(" WHERE LANCAMENTO.MES = ? ");
         sql.append(" AND LANCAMENTO.ANO = ? ");
         sql.append(" AND GRUPO.TIPO = ?  ");
+        sql.append(" AND (LANCAMENTO.VALORTRANSFERIDO IS NULL OR LANCAMENTO.VALORTRANSFERIDO <= 0) ");
 
         if(paga != null && paga) {
             sql.append(" AND LANCAMENTO.PAGA = 'S' ");
