@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class BackupTest extends AppTeste {
     private MainActivity main;
     private Dialog configuracao;
 
-    /** The settings dialog stays on the EventBus (the app never takes it off); a later test's sync must not reach it. */
+    /** A test ends with the settings dialog still shown, so still on the EventBus; a later test's sync must not reach it. */
     @After
     public void tirarDoEventBus() {
         if (configuracao != null && EventBus.getDefault().isRegistered(configuracao)) {
@@ -92,6 +93,15 @@ public class BackupTest extends AppTeste {
             return tela != null && tela.getComponent().getClassName().equals(SplashActivity.class.getName());
         });
         assertEquals(5, WisecashRoom.getDatabase(app).lancamentoDao().getLast5(UsuarioLogado.getIdUsuario(app)).size());
+    }
+
+    @Test
+    public void configuracaoFechadaSaiDoEventBusEVoltaAoAbrirDeNovo() throws Exception {
+        Dialog configuracao = abrirConfiguracaoAvancada("fechar@teste.example", 0);
+        configuracao.findViewById(R.id.buttonVoltar).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(configuracao));
+        configuracao.show();
+        assertTrue(EventBus.getDefault().isRegistered(configuracao));
     }
 
     @Test

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Advanced settings screen. It registers itself on the default EventBus when created, and any
+ * Advanced settings screen. It is on the default EventBus while shown, and any
  * AtualizaConfiguracaoAvancadaEvent reloads every value shown.
  */
 public class ConfiguracaoAvancadaDialog extends Dialog {
@@ -92,6 +92,20 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 		if (getWindow() != null) {
 			getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// onCreate runs only on the first show, so a dialog shown again registers here.
+		registrarEventBus();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// A dismissed dialog no longer reloads its views on events.
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void verificarBackups() {
