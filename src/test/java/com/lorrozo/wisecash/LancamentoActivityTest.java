@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +193,34 @@ public class LancamentoActivityTest extends TelaTeste {
 
         assertEquals("Casa", repositorio.findById("sem-grupo").getIdGrupo());
         assertFalse(new LancamentosIncompletosDialog(principal).temLancamentosIncompletos());
+    }
+
+    @Test
+    public void criarDepoisDeSegurarUmItemInsereUmNovo() {
+        grupo("Casa", TipoLancamento.D);
+        conta("Banco");
+        LancamentoActivity tela = abrir(new Intent(app, LancamentoActivity.class));
+        dialogo().dismiss();
+
+        clicar(tela, R.id.textViewGrupo);
+        Dialog grupos = dialogo();
+        segurarItem(grupos.findViewById(R.id.listViewGrupos), 0);
+        responder(BUTTON_NEUTRAL);
+        clicar(grupos, R.id.buttonCriarNovoGrupo);
+        ((EditText) grupos.findViewById(R.id.editTextDescricao)).setText("Lazer");
+        clicar(grupos, R.id.buttonSalvarGrupo);
+        assertEquals("Casa", db.grupoDao().findOne("Casa").getDescricao());
+        assertEquals("Lazer", ((TextView) tela.findViewById(R.id.textViewGrupo)).getText().toString());
+
+        clicar(tela, R.id.textViewConta);
+        Dialog contas = dialogo();
+        segurarItem(contas.findViewById(R.id.listViewContas), 0);
+        responder(BUTTON_POSITIVE);
+        clicar(contas, R.id.buttonCriarNovaConta);
+        ((EditText) contas.findViewById(R.id.editTextDescricao)).setText("Carteira");
+        clicar(contas, R.id.buttonSalvarConta);
+        assertEquals("Banco", db.contaDao().findOne("Banco").getDescricao());
+        assertEquals("Carteira", ((TextView) tela.findViewById(R.id.textViewConta)).getText().toString());
     }
 
     /** Refuses a duplicate name in any case, renames the first item, then deactivates it. */

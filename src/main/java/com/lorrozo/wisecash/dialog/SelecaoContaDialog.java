@@ -85,7 +85,7 @@ public class SelecaoContaDialog extends Dialog {
             }
         });
 
-        // The long-pressed account becomes contaSelecionada. This turns the next save into a
+        // The long-pressed account becomes contaSelecionada. Editing it turns the next save into a
         // rename of that account instead of an insert.
         listViewContas.setOnItemLongClickListener((adapterView, view, i, l) -> {
             contaSelecionada = (Conta) listViewContas.getItemAtPosition(i);
@@ -94,6 +94,8 @@ public class SelecaoContaDialog extends Dialog {
         });
 
         buttonCriarNovaConta.setOnClickListener(v -> {
+            // A new account, not the one last long-pressed.
+            contaSelecionada = null;
             viewCadastroConta.setVisibility(View.VISIBLE);
             buttonCriarNovaConta.setVisibility(View.GONE);
             editTextDescricao.setText("");

@@ -105,14 +105,16 @@ public class SelecaoGrupoDialog extends Dialog {
         listViewGrupos.setOnItemClickListener((adapterView, view, i, l) -> selecionarGrupo((Grupo) listViewGrupos.getItemAtPosition(i)));
 
         listViewGrupos.setOnItemLongClickListener((adapterView, view, i, l) -> {
-            // The long-pressed group becomes grupoSelecionado, so the next save renames it instead
-            // of inserting a new group.
+            // The long-pressed group becomes grupoSelecionado, so after Editar the next save renames
+            // it instead of inserting a new group.
             grupoSelecionado = (Grupo) listViewGrupos.getItemAtPosition(i);
             showDialogOptionGrupo();
             return true;
         });
 
         buttonCriarNovoGrupo.setOnClickListener(v -> {
+            // A new group, not the one last long-pressed.
+            grupoSelecionado = null;
             viewCadastroGrupo.setVisibility(View.VISIBLE);
             buttonCriarNovoGrupo.setVisibility(View.GONE);
             editTextDescricao.setText("");
