@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.firebase.ui.auth.EntrarActivity;
@@ -24,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.nio.charset.StandardCharsets;
 
 /** Account jobs (J18–J23) through UsuarioActivity, UsuarioGoogleActivity and TermosDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,16 @@ public class UsuarioActivityTest extends ContaTeste {
         assertEquals(Long.valueOf(1), UsuarioLogado.getUsuario(app).getVersaoTermos());
         esperar(() -> servidor.store().termosLog().stream().anyMatch(l -> email.equals(l.path("emailUsuario").asText())));
         esperar(() -> servidor.store().user(email).path("versaoTermos").asLong() == 1);
+    }
+
+    @Test
+    public void termosComPorcentoECerquilhaAparecemInteiros() throws Exception {
+        servidor.store().setTermos(1, "<p>Multa de 2% no item #3.</p>", "<p>Política</p>");
+        entrarComSenha();
+        ShadowWebView.LoadData dados = shadowOf((WebView) abrirTermos().findViewById(R.id.webViewTermos)).getLastLoadData();
+        // Unless the encoding is base64, a WebView reads the data as a URL: % escapes, # ends it.
+        assertEquals("base64", dados.encoding);
+        assertTrue(new String(Base64.decode(dados.data, Base64.DEFAULT), StandardCharsets.UTF_8).contains("Multa de 2% no item #3."));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.lorrozo.wisecash.room.model.Usuario;
 import com.lorrozo.wisecash.util.DialogUtil;
 import com.lorrozo.wisecash.util.SharedUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -136,8 +138,9 @@ public class TermosDialog extends Dialog {
                 + "<b>Termos de Uso</b></br></br>"
                 + termos.getTermosDeUso();
 
-        // The charset is declared so accented characters in the terms render correctly.
-        webViewTermos.loadData( s, "text/html; charset=utf-8", "UTF-8");
+        // The charset is declared so accented characters in the terms render correctly. Base64
+        // keeps a % or # in the text from being read as a URL escape or fragment.
+        webViewTermos.loadData(Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     private void initComponents() {
