@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorrozo.wisecash.adapter.AdapterMeta;
 import com.lorrozo.wisecash.fragment.MetaFragment;
 import com.lorrozo.wisecash.model.enumeration.TipoLancamento;
+import com.lorrozo.wisecash.room.model.Grupo;
 import com.lorrozo.wisecash.room.model.Meta;
 import com.lorrozo.wisecash.room.repository.MetaRepository;
 
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -34,6 +41,26 @@ public class MetaActivityTest extends TelaTeste {
             intent.putExtra(MetaActivity.META_EDIT, idMeta);
         }
         return Robolectric.buildActivity(MetaActivity.class, intent).setup().get();
+    }
+
+    private static Meta meta(Grupo grupo) {
+        Meta meta = new Meta();
+        meta.setIdGrupo(grupo != null ? grupo.getId() : null);
+        meta.setGrupoTemp(grupo);
+        meta.setValor(100.0);
+        meta.setPeriodo("M");
+        meta.setValorGasto(0.0);
+        return meta;
+    }
+
+    @Test
+    public void linhaReusadaPorMetaSemGrupoNaoMostraOGrupoAnterior() {
+        Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterMeta adapter = new AdapterMeta(tela, Arrays.asList(meta(grupo("Casa", TipoLancamento.D)), meta(null)), true);
+        View linha = adapter.getView(0, null, new FrameLayout(tela));
+        assertEquals("Casa", ((TextView) linha.findViewById(R.id.textViewGrupo)).getText().toString());
+        adapter.getView(1, linha, new FrameLayout(tela));
+        assertEquals("", ((TextView) linha.findViewById(R.id.textViewGrupo)).getText().toString());
     }
 
     @Test

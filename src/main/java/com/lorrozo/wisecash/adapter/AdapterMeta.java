@@ -66,6 +66,9 @@ public class AdapterMeta extends BaseAdapter {
 
         if (item.getIdGrupo() != null && item.getGrupoTemp() != null) {
             holder.textViewGrupo.setText(item.getGrupoTemp().getDescricao());
+        } else {
+            // A recycled row must not keep the previous goal's group.
+            holder.textViewGrupo.setText("");
         }
 
         holder.textViewValorAtual.setText(this.context.getString(R.string.moeda) + " " +
