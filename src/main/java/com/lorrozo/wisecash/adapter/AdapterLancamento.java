@@ -109,6 +109,8 @@ public class AdapterLancamento extends BaseAdapter {
 
 
             holder.textViewExtra.setText(R.string.transferencia);
+            // A recycled row may still be red from an overdue expense.
+            holder.textViewExtra.setTextColor(context.getResources().getColor(R.color.gray));
             holder.textViewConta.setVisibility(View.GONE);
         } else {
 

@@ -100,8 +100,9 @@ public class AdapterMeta extends BaseAdapter {
         // 99.9 counts as 99.
         double metaInt = valorMeta.intValue();
         double gastoInt = item.getValorGasto().intValue();
-        // Spending 75 against a goal of 100 gives 75, which falls in the warning band.
-        double percentual = (gastoInt * 100) / metaInt;
+        // Spending 75 against a goal of 100 gives 75, which falls in the warning band. Nothing
+        // spent is 0, also against a goal that truncates to 0.
+        double percentual = gastoInt > 0 ? (gastoInt * 100) / metaInt : 0;
 
         holder.progressBarMeta.setMax((int) metaInt);
         holder.progressBarMeta.setProgress((int) gastoInt);

@@ -124,6 +124,9 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 
 				if (backupMobileEncontrado != null) {
 					this.backupMobileEncontrado = backupMobileEncontrado;
+					// Shown again after an earlier lookup failed and hid them.
+					buttonBackupNuvem.setVisibility(View.VISIBLE);
+					buttonRestaurarNuvem.setVisibility(View.VISIBLE);
 
 					String mensagem = "";
 					if (backupMobileEncontrado.getDataUltimoBackup() != null) {
@@ -383,6 +386,7 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogUtil.showMessage(getContext(), getContext().getString(R.string.problema_ao_realizar_backup));
 			LoaderUtil.getInstance().close();
 		}
 	}

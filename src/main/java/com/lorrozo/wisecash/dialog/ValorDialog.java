@@ -191,7 +191,8 @@ public class ValorDialog extends Dialog implements android.view.View.OnClickList
             }
         }
 
-        if (valorRetorno.length() <= 0) {
+        // A lone separator, e.g. "," or "0,", counts as empty too.
+        if (valorRetorno.length() <= 0 || valorRetorno.equals(getContext().getString(R.string.decimal))) {
             valorRetorno = getContext().getString(R.string.valor_tela_zero);
         }
 
