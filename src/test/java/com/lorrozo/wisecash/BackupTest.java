@@ -46,7 +46,7 @@ public class BackupTest extends AppTeste {
     private MainActivity main;
     private Dialog configuracao;
 
-    /** The settings dialog stays on the EventBus (the app never takes it off); a later test's sync must not reach it. */
+    /** A test ends with the settings dialog still shown, so still on the EventBus; a later test's sync must not reach it. */
     @After
     public void tirarDoEventBus() {
         if (configuracao != null && EventBus.getDefault().isRegistered(configuracao)) {
@@ -138,6 +138,15 @@ public class BackupTest extends AppTeste {
     private String mensagem() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void configuracaoFechadaSaiDoEventBusEVoltaAoAbrirDeNovo() throws Exception {
+        Dialog configuracao = abrirConfiguracaoAvancada("fechar@teste.example", 0);
+        configuracao.findViewById(R.id.buttonVoltar).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(configuracao));
+        configuracao.show();
+        assertTrue(EventBus.getDefault().isRegistered(configuracao));
     }
 
     @Test

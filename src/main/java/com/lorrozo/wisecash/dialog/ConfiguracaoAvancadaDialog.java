@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Advanced settings screen. It registers itself on the default EventBus when created, and any
+ * Advanced settings screen. It is on the default EventBus while shown, and any
  * AtualizaConfiguracaoAvancadaEvent reloads every value shown.
  */
 public class ConfiguracaoAvancadaDialog extends Dialog {
@@ -94,6 +94,20 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 		}
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// onCreate runs only on the first show, so a dialog shown again registers here.
+		registrarEventBus();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// A dismissed dialog no longer reloads its views on events.
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void verificarBackups() {
 		// Pro web users never see the backup section or start a lookup.
 		if (UsuarioLogado.isVersaoProWeb(getContext())) {
@@ -110,6 +124,9 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 
 				if (backupMobileEncontrado != null) {
 					this.backupMobileEncontrado = backupMobileEncontrado;
+					// Shown again after an earlier lookup failed and hid them.
+					buttonBackupNuvem.setVisibility(View.VISIBLE);
+					buttonRestaurarNuvem.setVisibility(View.VISIBLE);
 
 					String mensagem = "";
 					if (backupMobileEncontrado.getDataUltimoBackup() != null) {
@@ -369,6 +386,7 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogUtil.showMessage(getContext(), getContext().getString(R.string.problema_ao_realizar_backup));
 			LoaderUtil.getInstance().close();
 		}
 	}
