@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import com.lorrozo.wisecash.model.enumeration.TipoLancamento;
 import com.lorrozo.wisecash.room.model.Meta;
 import com.lorrozo.wisecash.room.repository.MetaRepository;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -79,5 +82,14 @@ public class MetaActivityTest extends TelaTeste {
 
         clicar(abrir(id), R.id.buttonInativarMeta);
         assertTrue(metas.getAllAtivo().isEmpty());
+    }
+
+    @Test
+    public void fragmentDestruidoDeixaDeReceberEventos() {
+        ActivityController<FragmentActivity> controle = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MetaFragment fragment = new MetaFragment();
+        controle.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controle.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }

@@ -251,6 +251,13 @@ public class MetaFragment extends Fragment {
         }
     }
 
+    // Paired with the registration in onCreateView, so a destroyed view gets no more events.
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * MAIN_ORDERED delivers on the main thread, so the views can be touched. The full reload also
      * resets both spinners to the current year and month.
