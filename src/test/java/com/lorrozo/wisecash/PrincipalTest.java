@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrozo.wisecash.alarm.AlarmLembreteReceiver;
+import com.lorrozo.wisecash.fragment.PrincipalFragment;
 import com.lorrozo.wisecash.util.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,6 +88,15 @@ public class PrincipalTest extends AppTeste {
         }
         proximaTela();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(servidor.apiUrl()));
+    }
+
+    @Test
+    public void inicioDestruidoDeixaDeReceberEventos() {
+        SharedUtil.putBoolean(app, SharedUtil.ISFIRST_MAIN, false);
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        PrincipalFragment inicio = (PrincipalFragment) controle.get().getSupportFragmentManager().getFragments().get(0);
+        controle.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(inicio));
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarmeDe(Class<?> receptor) {

@@ -531,6 +531,13 @@ public class PrincipalFragment extends Fragment {
         }
     }
 
+    // Paired with the registration in onCreateView, so a destroyed view gets no more events.
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         if (mAdView != null) {
