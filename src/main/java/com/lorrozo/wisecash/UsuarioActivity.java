@@ -514,7 +514,12 @@ public class UsuarioActivity extends AppCompatActivity {
                 } else {
                     if(response.errorBody() != null) {
                         LoaderUtil.getInstance().close();
-                        String mensagemErro = response.errorBody().source().toString();
+                        String mensagemErro;
+                        try {
+                            mensagemErro = response.errorBody().string();
+                        } catch (IOException e) {
+                            mensagemErro = "";
+                        }
                         if(mensagemErro.contains(ativar_conta)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(UsuarioActivity.this)
                                     .setMessage(R.string.acesse_seu_email_para_ativar_conta)

@@ -17,6 +17,7 @@ import com.firebase.ui.auth.EntrarActivity;
 import com.lorrozo.wisecash.dialog.TermosDialog;
 import com.lorrozo.wisecash.room.WisecashRoom;
 import com.lorrozo.wisecash.room.model.Usuario;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Account jobs (J18–J23) through UsuarioActivity, UsuarioGoogleActivity and TermosDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,31 @@ public class UsuarioActivityTest extends ContaTeste {
         clicar(tela, R.id.buttonEnviarLinkRecuperarSenha);
         esperarMensagem(tela.getString(R.string.link_enviado_verifique_seu_email));
         assertTrue(servidor.store().sentMails().contains("senha:" + email));
+    }
+
+    @Test
+    public void contaNaoAtivadaComErroLongoOfereceOReenvio() throws Exception {
+        // A server may write other fields before the error code.
+        byte[] erro = "{\"timestamp\":\"2024-03-01T10:00:00.000+0000\",\"status\":403,\"errors\":[\"ativar_conta\"]}"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer outro = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        outro.createContext("/", troca -> {
+            troca.sendResponseHeaders(403, erro.length);
+            troca.getResponseBody().write(erro);
+            troca.close();
+        });
+        outro.start();
+        System.setProperty("wisecash.url.api", "http://127.0.0.1:" + outro.getAddress().getPort());
+        try {
+            UsuarioActivity tela = Robolectric.buildActivity(UsuarioActivity.class).setup().get();
+            escrever(tela, R.id.editTextEmailLogin, novoEmail());
+            escrever(tela, R.id.editTextSenhaLogin, "segredo1");
+            clicar(tela, R.id.buttonConectarManual);
+            esperarMensagem(tela.getString(R.string.acesse_seu_email_para_ativar_conta));
+        } finally {
+            System.setProperty("wisecash.url.api", servidor.apiUrl());
+            outro.stop(0);
+        }
     }
 
     @Test
