@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.provider.Settings;
 
 import com.lorrozo.wisecash.alarm.AlarmGastoPendenteReceiver;
 import com.lorrozo.wisecash.alarm.AlarmLembreteReceiver;
+import com.lorrozo.wisecash.alarm.ConfiguraAlarm;
 import com.lorrozo.wisecash.firebase.FCMService;
 import com.lorrozo.wisecash.model.enumeration.ParametroEnum;
 import com.lorrozo.wisecash.util.SharedUtil;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -53,6 +56,21 @@ public class LembreteTest extends AppTeste {
         SharedUtil.putBoolean(app, DIAS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1], false);
         new AlarmLembreteReceiver().onReceive(app, new Intent());
         assertEquals(0, shadowOf(notificacoes).size());
+    }
+
+    @Test
+    public void lembreteDeUmaHoraJaPassadaComecaNoDiaSeguinte() {
+        // The current hour has passed its minute 0 (from 1:00 on; the pending-expense one from 10:00 on).
+        SharedUtil.putInt(app, SharedUtil.HORA_LEMBRETE, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        SharedUtil.putBoolean(app, SharedUtil.LEMBRETE_GASTO, true);
+        long agora = System.currentTimeMillis();
+        ConfiguraAlarm.configuraLembreteLancamento(app);
+        ConfiguraAlarm.configuraLembreteGastos(app);
+        List<ShadowAlarmManager.ScheduledAlarm> alarmes = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(2, alarmes.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarme : alarmes) {
+            assertTrue(alarme.triggerAtTime > agora && alarme.triggerAtTime <= agora + AlarmManager.INTERVAL_DAY);
+        }
     }
 
     @Test

@@ -38,10 +38,13 @@ public class ConfiguraAlarm {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Seconds and milliseconds keep their current values. If the hour has already passed
-        // today, the first trigger time lies in the past.
+        // Seconds and milliseconds keep their current values.
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.HOUR_OF_DAY, horaLembrete);
+        // An hour already passed today starts tomorrow, so the reminder does not fire at once.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long atualizarALarmeAoDia = calendar.getTimeInMillis();
         // 1000 * 60 * 60 * 24 = 86,400,000, which fits in an int before widening to long.
         long MILISSEGUNDOS_POR_DIA = 1000 * 60 * 60 * 24;
@@ -73,6 +76,9 @@ public class ConfiguraAlarm {
         calendar.set(Calendar.MINUTE, 0);
         // Fixed at 10:00 local time, with no user setting.
         calendar.set(Calendar.HOUR_OF_DAY, 10);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long atualizarALarmeAoDia = calendar.getTimeInMillis();
         long MILISSEGUNDOS_POR_DIA = 1000 * 60 * 60 * 24;
 
