@@ -804,6 +804,13 @@ public class TodosLancamentosActivity extends ActivityBase {
         }
     }
 
+    // Paired with the registration in onCreate, so a finished screen gets no more events.
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * MAIN delivery is needed because initValues starts an AsyncTask, which must be executed from
      * the UI thread.

@@ -1,6 +1,7 @@
 package com.lorrozo.wisecash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,10 +17,12 @@ import com.lorrozo.wisecash.model.SaldoContaTO;
 import com.lorrozo.wisecash.model.enumeration.TipoLancamento;
 import com.lorrozo.wisecash.room.model.Lancamento;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodosLancamentosActivityTest extends TelaTeste {
@@ -106,5 +109,14 @@ public class TodosLancamentosActivityTest extends TelaTeste {
         idle();
         escolherData(tela, R.id.editTextDataFinal, 2024, 2, 10);
         assertEquals(3, listados());
+    }
+
+    @Test
+    public void telaFechadaDeixaDeReceberEventos() {
+        ActivityController<TodosLancamentosActivity> controle = Robolectric.buildActivity(TodosLancamentosActivity.class).setup();
+        tela = controle.get();
+        tela.onBackPressed();
+        controle.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tela));
     }
 }
