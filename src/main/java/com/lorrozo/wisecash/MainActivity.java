@@ -3,6 +3,7 @@ package com.lorrozo.wisecash;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -129,6 +130,12 @@ public class MainActivity extends ActivityBase {
         // Lets an AtualizaTermosEvent run the terms check again while this activity is alive.
         EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -459,8 +466,8 @@ public class MainActivity extends ActivityBase {
         @Override
         public Fragment getItem(int i) {
             if (i == 0) {
-                // Kept for scroll-to-top and permission callbacks. It is only set when the pager
-                // asks for page 0.
+                // Kept for scroll-to-top and permission callbacks; instantiateItem also keeps a
+                // page 0 that the fragment manager restored without asking here.
                 principalFragment = new PrincipalFragment();
                 return principalFragment;
             } else if (i == 1) {
@@ -470,6 +477,16 @@ public class MainActivity extends ActivityBase {
             } else {
                 return new ConfiguracaoFragment();
             }
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                principalFragment = (PrincipalFragment) item;
+            }
+            return item;
         }
 
         PrincipalFragment getPrincipalFragment() {

@@ -23,6 +23,7 @@ import com.lorrozo.wisecash.room.WisecashRoom;
 import com.lorrozo.wisecash.service.ParametroService;
 import com.lorrozo.wisecash.util.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,6 +98,22 @@ public class InicioTest extends AppTeste {
         assertEquals(0, pager.getCurrentItem());
         acao.performClick();
         assertEquals(LancamentoActivity.class.getName(), proximaTela().getComponent().getClassName());
+    }
+
+    @Test
+    public void recriadaSoltaAAntigaEAchaOInicioRestaurado() throws Exception {
+        SharedUtil.putBoolean(app, SharedUtil.ISFIRST_MAIN, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity antiga = controller.get();
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(antiga));
+
+        // A permission result reaches the restored home page, which checks the backup permission again.
+        MainActivity main = controller.get();
+        View permissao = main.findViewById(R.id.cardViewPermissao);
+        permissao.setVisibility(View.VISIBLE);
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(View.GONE, permissao.getVisibility());
     }
 
     /** Turns the lock on and turns the screen off, which marks that the user left the app. */
