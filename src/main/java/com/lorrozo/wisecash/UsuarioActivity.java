@@ -128,6 +128,13 @@ public class UsuarioActivity extends AppCompatActivity {
             eventBus.register(this);
     }
 
+    // Paired with the registration in onCreate, so a closed screen gets no more events.
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void ocultarTeclado(){
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {

@@ -19,6 +19,7 @@ import com.lorrozo.wisecash.room.WisecashRoom;
 import com.lorrozo.wisecash.room.model.Usuario;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,6 +116,14 @@ public class UsuarioActivityTest extends ContaTeste {
             System.setProperty("wisecash.url.api", servidor.apiUrl());
             outro.stop(0);
         }
+    }
+
+    @Test
+    public void telaRecriadaSoltaAAntiga() {
+        ActivityController<UsuarioActivity> controle = Robolectric.buildActivity(UsuarioActivity.class).setup();
+        UsuarioActivity antiga = controle.get();
+        controle.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(antiga));
     }
 
     @Test
