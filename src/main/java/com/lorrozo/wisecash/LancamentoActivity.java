@@ -309,6 +309,8 @@ public class LancamentoActivity extends ActivityBase {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        // Prepared again on every invalidation, so the items are not inflated twice.
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_lancamento, menu);
         // The delete action is hidden for an entry with no id, meaning one not yet saved.
         if (lancamentoEdit == null || lancamentoEdit.getId() == null) {

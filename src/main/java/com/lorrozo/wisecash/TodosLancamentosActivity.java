@@ -217,6 +217,8 @@ public class TodosLancamentosActivity extends ActivityBase {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        // Prepared again on every invalidation, so the items are not inflated twice.
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_all_lancamentos, menu);
         return super.onPrepareOptionsMenu(menu);
     }
