@@ -419,10 +419,11 @@ public class TodosLancamentosActivity extends ActivityBase {
             return;
         }
         List<Lancamento> lancamentos = ((AdapterLancamento) listViewLancamentos.getAdapter()).getLancamentos();
-        // Totals are zeroed first because the same Conta objects are summed again each time this
-        // runs. Without the reset, totals would pile up.
+        // Totals and show flags are reset first because the same Conta objects are summed again
+        // each time this runs. Without the reset, totals would pile up and untouched accounts stay.
         for (Conta conta : this.lsContas) {
             conta.setTotal(BigDecimal.ZERO);
+            conta.setShowInTodosLancamentos(false);
         }
         BigDecimal totalGasto = BigDecimal.ZERO, totalGanho = BigDecimal.ZERO;
 
