@@ -156,6 +156,11 @@ public class ResumoFragment extends Fragment {
 
         Boolean somentePago = false;
 
+        /**
+         * Read once on the UI thread when the task is made, so all twelve months share one year.
+         */
+        final int ano = getAno();
+
         @Override
         protected List<ResumoMesTO> doInBackground(Void... voids) {
             if (lancamentoRepository == null) initRepositorio();
@@ -176,7 +181,7 @@ public class ResumoFragment extends Fragment {
             for(int i = 1; i <= 12; i++) {
                 listaResumoMes.add(lancamentoRepository.getResumoMes(
                         i,
-                        getAno(),
+                        ano,
                         considerarSaldoAnterior,
                         somentePago));
             }
