@@ -185,8 +185,8 @@ public class PrincipalFragment extends Fragment {
     }
 
     private void initBannerSemPagamento(final View container) {
-        // The mAdView null check means the banner is requested at most once per fragment instance,
-        // even though subscription events can repeat.
+        // The mAdView null check means the banner is requested at most once per view, even though
+        // subscription events can repeat.
         if (container != null && mAdView == null) {
             mAdView = container.findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
@@ -535,6 +535,11 @@ public class PrincipalFragment extends Fragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        // The banner belongs to this view; a new view loads its own.
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
         super.onDestroyView();
     }
 
