@@ -402,8 +402,10 @@ public class UsuarioActivity extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            DialogUtil.showMessage(UsuarioActivity.this, getString(R.string.ops_tivemos_um_problema_tente_novamente_mais_tarde));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.showMessage(UsuarioActivity.this, getString(R.string.ops_tivemos_um_problema_tente_novamente_mais_tarde));
                         }
                     }
                     LoaderUtil.getInstance().close();
