@@ -217,6 +217,8 @@ public class TodosLancamentosActivity extends ActivityBase {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        // Prepared again on every invalidation, so the items are not inflated twice.
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_all_lancamentos, menu);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -417,10 +419,11 @@ public class TodosLancamentosActivity extends ActivityBase {
             return;
         }
         List<Lancamento> lancamentos = ((AdapterLancamento) listViewLancamentos.getAdapter()).getLancamentos();
-        // Totals are zeroed first because the same Conta objects are summed again each time this
-        // runs. Without the reset, totals would pile up.
+        // Totals and show flags are reset first because the same Conta objects are summed again
+        // each time this runs. Without the reset, totals would pile up and untouched accounts stay.
         for (Conta conta : this.lsContas) {
             conta.setTotal(BigDecimal.ZERO);
+            conta.setShowInTodosLancamentos(false);
         }
         BigDecimal totalGasto = BigDecimal.ZERO, totalGanho = BigDecimal.ZERO;
 
@@ -802,6 +805,13 @@ public class TodosLancamentosActivity extends ActivityBase {
         if (!bus.isRegistered(this)) {
             bus.register(this);
         }
+    }
+
+    // Paired with the registration in onCreate, so a finished screen gets no more events.
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

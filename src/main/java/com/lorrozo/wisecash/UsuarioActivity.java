@@ -128,6 +128,13 @@ public class UsuarioActivity extends AppCompatActivity {
             eventBus.register(this);
     }
 
+    // Paired with the registration in onCreate, so a closed screen gets no more events.
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void ocultarTeclado(){
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {
@@ -395,8 +402,10 @@ public class UsuarioActivity extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            DialogUtil.showMessage(UsuarioActivity.this, getString(R.string.ops_tivemos_um_problema_tente_novamente_mais_tarde));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.showMessage(UsuarioActivity.this, getString(R.string.ops_tivemos_um_problema_tente_novamente_mais_tarde));
                         }
                     }
                     LoaderUtil.getInstance().close();
@@ -514,7 +523,12 @@ public class UsuarioActivity extends AppCompatActivity {
                 } else {
                     if(response.errorBody() != null) {
                         LoaderUtil.getInstance().close();
-                        String mensagemErro = response.errorBody().source().toString();
+                        String mensagemErro;
+                        try {
+                            mensagemErro = response.errorBody().string();
+                        } catch (IOException e) {
+                            mensagemErro = "";
+                        }
                         if(mensagemErro.contains(ativar_conta)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(UsuarioActivity.this)
                                     .setMessage(R.string.acesse_seu_email_para_ativar_conta)
