@@ -72,6 +72,7 @@ public class UsuarioActivityTest extends ContaTeste {
         esperar(tela::isFinishing);
         assertEquals("Bia", UsuarioLogado.getUsuario(app).getNome());
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("token", null));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("USER_PASSWORD", null));
         esperar(() -> !servidor.store().devices(email).isEmpty());
     }
 
