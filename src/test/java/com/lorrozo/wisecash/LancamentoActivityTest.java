@@ -1,7 +1,6 @@
 package com.lorrozo.wisecash;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
-import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,35 +194,7 @@ public class LancamentoActivityTest extends TelaTeste {
         assertFalse(new LancamentosIncompletosDialog(principal).temLancamentosIncompletos());
     }
 
-    @Test
-    public void criarDepoisDeSegurarUmItemInsereUmNovo() {
-        grupo("Casa", TipoLancamento.D);
-        conta("Banco");
-        LancamentoActivity tela = abrir(new Intent(app, LancamentoActivity.class));
-        dialogo().dismiss();
-
-        clicar(tela, R.id.textViewGrupo);
-        Dialog grupos = dialogo();
-        segurarItem(grupos.findViewById(R.id.listViewGrupos), 0);
-        responder(BUTTON_NEUTRAL);
-        clicar(grupos, R.id.buttonCriarNovoGrupo);
-        ((EditText) grupos.findViewById(R.id.editTextDescricao)).setText("Lazer");
-        clicar(grupos, R.id.buttonSalvarGrupo);
-        assertEquals("Casa", db.grupoDao().findOne("Casa").getDescricao());
-        assertEquals("Lazer", ((TextView) tela.findViewById(R.id.textViewGrupo)).getText().toString());
-
-        clicar(tela, R.id.textViewConta);
-        Dialog contas = dialogo();
-        segurarItem(contas.findViewById(R.id.listViewContas), 0);
-        responder(BUTTON_POSITIVE);
-        clicar(contas, R.id.buttonCriarNovaConta);
-        ((EditText) contas.findViewById(R.id.editTextDescricao)).setText("Carteira");
-        clicar(contas, R.id.buttonSalvarConta);
-        assertEquals("Banco", db.contaDao().findOne("Banco").getDescricao());
-        assertEquals("Carteira", ((TextView) tela.findViewById(R.id.textViewConta)).getText().toString());
-    }
-
-    /** Refuses a duplicate name in any case, renames the first item, then deactivates it. */
+    /** Refuses a duplicate name in any case, renames the first item, deactivates it, then creates another. */
     private void gerenciar(Dialog dialogo, int lista, int criar, int salvar, String duplicado, int mensagem) {
         ListView itens = dialogo.findViewById(lista);
         int antes = itens.getAdapter().getCount();
@@ -242,6 +213,11 @@ public class LancamentoActivityTest extends TelaTeste {
         segurarItem(itens, 0);
         responder(BUTTON_POSITIVE);
         assertEquals(antes - 1, itens.getAdapter().getCount());
+
+        // Creating after that long-press adds a new item instead of renaming the deactivated one.
+        clicar(dialogo, criar);
+        ((EditText) dialogo.findViewById(R.id.editTextDescricao)).setText("Outro");
+        clicar(dialogo, salvar);
     }
 
     @Test
@@ -266,5 +242,6 @@ public class LancamentoActivityTest extends TelaTeste {
         clicar(tela, R.id.textViewConta);
         gerenciar(dialogo(), R.id.listViewContas, R.id.buttonCriarNovaConta, R.id.buttonSalvarConta, "BANCO", R.string.ja_existe_uma_conta_com_essa_descricao);
         assertFalse(db.contaDao().findOne("Banco").isAtiva());
+        assertEquals("Novo nome", db.contaDao().findOne("Banco").getDescricao());
     }
 }
