@@ -114,9 +114,6 @@ public class AuthenticationInterceptor implements Interceptor {
 
         if (tokenResponse != null) {
             validToken = tokenResponse.getToken();
-            // Kept as after a login, so the next refresh sends the new token.
-            this.authToken = validToken;
-            TokenResponse.setTokenSharedPreferences(validToken, this.context);
         }
 
         return validToken;
