@@ -171,8 +171,8 @@ public class GraficoAnualDialog extends Dialog {
             }
         }
 
-        // The x index advances only for months that are not blank, so entries are packed. For
-        // example, with January and February blank, March is placed at index 0.
+        // The x index advances only for rows that are not blank. Only the blank row that
+        // ResumoFragment adds after December is one; a month with no entries keeps its own index.
         int i = 0;
         for (ResumoMesTO resumoMesTO : lsResumoMeTOS) {
             if (!resumoMesTO.getEmBranco()) {
