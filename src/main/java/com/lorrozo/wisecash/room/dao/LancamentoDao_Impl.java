@@ -1338,7 +1338,7 @@ public final class LancamentoDao_Impl implements LancamentoDao {
         final Lancamento _item;
         // Each row is mapped independently, so rows are read with the same column positions found
         // in the converter.
-        _item = __entityCursorConverter_comEcdaWisecashRoomModelLancamento(_cursor);
+        _item = __entityCursorConverter_comLorrozoWisecashRoomModelLancamento(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -1355,7 +1355,7 @@ public final class LancamentoDao_Impl implements LancamentoDao {
   // This maps one row of a raw query whose projection may lack columns. getColumnIndex returns -1
   // for an absent column, and that field is then left as the Lancamento constructor set it. The
   // typed queries instead use getColumnIndexOrThrow and fail on a missing column.
-  private Lancamento __entityCursorConverter_comEcdaWisecashRoomModelLancamento(
+  private Lancamento __entityCursorConverter_comLorrozoWisecashRoomModelLancamento(
       final Cursor cursor) {
     final int _cursorIndexOfId = cursor.getColumnIndex("id");
     final int _cursorIndexOfDescricao = cursor.getColumnIndex("descricao");

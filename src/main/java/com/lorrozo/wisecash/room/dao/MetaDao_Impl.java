@@ -621,7 +621,7 @@ public final class MetaDao_Impl implements MetaDao {
       final List<Meta> _result = new ArrayList<Meta>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Meta _item;
-        _item = __entityCursorConverter_comEcdaWisecashRoomModelMeta(_cursor);
+        _item = __entityCursorConverter_comLorrozoWisecashRoomModelMeta(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -637,7 +637,7 @@ public final class MetaDao_Impl implements MetaDao {
 
   // Builds a Meta from whatever columns the cursor has. getColumnIndex returns -1 for an absent
   // column, and that field then keeps the value a new Meta starts with.
-  private Meta __entityCursorConverter_comEcdaWisecashRoomModelMeta(Cursor cursor) {
+  private Meta __entityCursorConverter_comLorrozoWisecashRoomModelMeta(Cursor cursor) {
     final int _cursorIndexOfId = cursor.getColumnIndex("id");
     final int _cursorIndexOfIdGrupo = cursor.getColumnIndex("idGrupo");
     final int _cursorIndexOfValor = cursor.getColumnIndex("valor");
