@@ -37,7 +37,7 @@ public class ContaData extends BaseData<Conta> {
      * Net of the month's non-transfer entries for one account: sum of R-type groups minus sum of
      * D-type groups. Example: R entries 150 and D entries 40 give 110.
      */
-    public double getTotalRegularByMesAndAndAndConta(Mes mes, Long ano, Long conta){
+    public double getTotalRegularByMesAndAnoAndConta(Mes mes, Long ano, Long conta){
         StringBuilder sql = new StringBuilder();
         sql.append(" SELECT SUM(LANCAMENTO.VALOR) AS SOMA FROM LANCAMENTO ");
         sql.append(" INNER JOIN GRUPO ON GRUPO.Id = LANCAMENTO.GRUPO ");
@@ -76,7 +76,7 @@ public class ContaData extends BaseData<Conta> {
     /**
      * Sum of VALORTRANSFERIDO for entries whose origin account is conta in the given month.
      */
-    public double getTotalTransferidoByMesAndAndAndContaOrigem(Mes mes, Long ano, Long conta){
+    public double getTotalTransferidoByMesAndAnoAndContaOrigem(Mes mes, Long ano, Long conta){
         StringBuilder sql = new StringBuilder();
         sql.append(" SELECT SUM(LANCAMENTO.VALORTRANSFERIDO) AS SOMA FROM LANCAMENTO ");
         sql.append(" WHERE LANCAMENTO.MES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.CONTA = ?  ");
@@ -97,7 +97,7 @@ public class ContaData extends BaseData<Conta> {
     /**
      * Sum of VALORTRANSFERIDO for entries whose destination account is conta in the given month.
      */
-    public double getTotalRecebidoByMesAndAndAndContaDestino(Mes mes, Long ano, Long conta){
+    public double getTotalRecebidoByMesAndAnoAndContaDestino(Mes mes, Long ano, Long conta){
         StringBuilder sql = new StringBuilder();
         sql.append(" SELECT SUM(LANCAMENTO.VALORTRANSFERIDO) AS SOMA FROM LANCAMENTO ");
         sql.append(" WHERE LANCAMENTO.MES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.CONTADESTINO = ?  ");

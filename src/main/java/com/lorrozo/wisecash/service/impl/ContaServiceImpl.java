@@ -10,9 +10,9 @@ public class ContaServiceImpl implements ContaService {
 
 	@Override
 	public double getSaldoByMesAndAnoAndConta(Mes enumByCodigo, Long ano, Long codigo) {
-		double totalRegular = this.data.getTotalRegularByMesAndAndAndConta(enumByCodigo, ano, codigo);
-		double totalTransferidoOrigem = this.data.getTotalTransferidoByMesAndAndAndContaOrigem(enumByCodigo, ano, codigo);
-		double totalTransferidoDestino = this.data.getTotalRecebidoByMesAndAndAndContaDestino(enumByCodigo, ano, codigo);
+		double totalRegular = this.data.getTotalRegularByMesAndAnoAndConta(enumByCodigo, ano, codigo);
+		double totalTransferidoOrigem = this.data.getTotalTransferidoByMesAndAnoAndContaOrigem(enumByCodigo, ano, codigo);
+		double totalTransferidoDestino = this.data.getTotalRecebidoByMesAndAnoAndContaDestino(enumByCodigo, ano, codigo);
 		// Balance is regular entries plus transfers received minus transfers sent, e.g. 100 + 30 -
 		// 50 = 80.
 		double total = (totalRegular + totalTransferidoDestino - totalTransferidoOrigem);
