@@ -11,11 +11,11 @@ public class SaldoData {
 
     /**
      * Net balance: non-transfer entries in revenue groups ('R') add, in expense groups ('D')
-     * subtract. With aDTodosOsMeses the period is every month up to numeroMesUltimo in anoUltimo
+     * subtract. With todosMeses the period is every month up to numeroMesUltimo in anoUltimo
      * plus all earlier years, so month 3 covers months 1 to 3 and every prior year. Otherwise it
      * is that single month. A null conta covers all accounts.
      */
-    public BigDecimal getSaldoAte(Integer numeroMesUltimo, Long anoUltimo, Long conta, boolean apenasPago, boolean aDTodosOsMeses) {
+    public BigDecimal getSaldoAte(Integer numeroMesUltimo, Long anoUltimo, Long conta, boolean apenasPago, boolean todosMeses) {
 
         StringBuilder sql = new StringBuilder(   );
 
@@ -29,7 +29,7 @@ public class SaldoData {
             sql.append(" AND LANCAMENTO.PAGA = 'S' ");
         }
 
-        if( aDTodosOsMeses ){
+        if( todosMeses ){
             sql.append(" AND   ( ( LANCAMENTO.CODIGOMES <= ? AND LANCAMENTO.ANO = ? ) OR ( LANCAMENTO.ANO < ? ) ) ");
         }else{
             sql.append(" AND   ( ( LANCAMENTO.CODIGOMES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.ANO = ? ) ) ");
@@ -51,7 +51,7 @@ public class SaldoData {
             sql.append(" AND LANCAMENTO.PAGA = 'S' ");
         }
 
-        if( aDTodosOsMeses ){
+        if( todosMeses ){
             sql.append(" AND   ( ( LANCAMENTO.CODIGOMES <= ? AND LANCAMENTO.ANO = ? ) OR ( LANCAMENTO.ANO < ? ) ) ");
         }else{
             sql.append(" AND   ( ( LANCAMENTO.CODIGOMES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.ANO = ? ) ) ");
@@ -69,7 +69,7 @@ public class SaldoData {
             sql.append("SELECT printf(\"%.2f\",LANCAMENTO.VALORTRANSFERIDO) FROM LANCAMENTO ");
             sql.append(" WHERE LANCAMENTO.CONTADESTINO = ?  ");
 
-            if( aDTodosOsMeses ){
+            if( todosMeses ){
                 sql.append(" AND   ( ( LANCAMENTO.CODIGOMES <= ? AND LANCAMENTO.ANO = ? ) OR ( LANCAMENTO.ANO < ? ) ) ");
             }else{
                 sql.append(" AND   ( ( LANCAMENTO.CODIGOMES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.ANO = ? ) ) ");
@@ -82,7 +82,7 @@ public class SaldoData {
             sql.append(" SELECT printf(\"%.2f\",LANCAMENTO.VALORTRANSFERIDO) * -1 FROM LANCAMENTO ");
             sql.append(" WHERE LANCAMENTO.CONTA = ?  ");
 
-            if( aDTodosOsMeses ){
+            if( todosMeses ){
                 sql.append(" AND   ( ( LANCAMENTO.CODIGOMES <= ? AND LANCAMENTO.ANO = ? ) OR ( LANCAMENTO.ANO < ? ) ) ");
             }else{
                 sql.append(" AND   ( ( LANCAMENTO.CODIGOMES = ? AND LANCAMENTO.ANO = ? AND LANCAMENTO.ANO = ? ) ) ");
