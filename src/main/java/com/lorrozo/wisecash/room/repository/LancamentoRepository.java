@@ -361,9 +361,9 @@ public class LancamentoRepository {
         // Null values are skipped, so they add nothing to the balance.
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String str = cursor.getString(0);
-                if (str != null) {
-                    saldo = saldo.add(new BigDecimal(str));
+                String valor = cursor.getString(0);
+                if (valor != null) {
+                    saldo = saldo.add(new BigDecimal(valor));
                 }
             }
         }
