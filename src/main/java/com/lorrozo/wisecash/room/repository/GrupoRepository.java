@@ -68,16 +68,16 @@ public class GrupoRepository {
      * becomes the text "null" in that key.
      */
     public boolean temGrupoDuplicado(String idUsuario) {
-        List<Grupo> contas = grupoDao.getAllAtivos(idUsuario);
+        List<Grupo> grupos = grupoDao.getAllAtivos(idUsuario);
         List<String> controle = new ArrayList<>();
-        for(Grupo c : contas) {
+        for(Grupo g : grupos) {
             // Groups without a tipo are never counted as duplicates. Skipping them also avoids
             // calling name() on null.
-            if(c.getTipo() == null) continue;
-            if(controle.contains(c.getDescricao()+c.getTipo().name())) {
+            if(g.getTipo() == null) continue;
+            if(controle.contains(g.getDescricao()+g.getTipo().name())) {
                 return true;
             }
-            controle.add(c.getDescricao()+c.getTipo().name());
+            controle.add(g.getDescricao()+g.getTipo().name());
         }
 
         return false;
