@@ -75,9 +75,9 @@ public class ParametroData extends BaseData<Parametro> {
      * Removes only rows whose PARAMETRO equals the given text, unlike the inherited deleteAll(),
      * which clears the table.
      */
-    public void deleteAll(String  valor ){
+    public void deleteAll(String  parametro ){
 
-        new Delete().from(getModelClass()).where("PARAMETRO = ?",valor).execute();
+        new Delete().from(getModelClass()).where("PARAMETRO = ?",parametro).execute();
 
     }
 
