@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.lorrozo.wisecash.LancamentoActivity;
 import com.lorrozo.wisecash.R;
 import com.lorrozo.wisecash.TodosLancamentosActivity;
+import com.lorrozo.wisecash.model.representation.FiltroLancamentoTO;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -107,7 +108,7 @@ public class NotificationUtil {
         lancamentosPendentes.putExtra("ANO", Calendar.getInstance().get(Calendar.YEAR));
         lancamentosPendentes.putExtra("GASTOS", true);
         lancamentosPendentes.putExtra("GASTOS", true);
-        lancamentosPendentes.putExtra("EXTRA_FILTRO_DE_TIPO_SELECIONADO", 2);
+        lancamentosPendentes.putExtra("EXTRA_FILTRO_DE_TIPO_SELECIONADO", FiltroLancamentoTO.FILTRO_NAO_PAGO_RECEBIDO);
 
 
         intent = PendingIntent.getActivity(c, 0, lancamentosPendentes, AndroidUtil.getIntentFlag());
