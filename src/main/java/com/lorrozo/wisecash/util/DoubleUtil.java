@@ -22,8 +22,7 @@ public class DoubleUtil {
         // Null is treated as zero.
         valor = valor == null ? 0D : valor;
         String v = valor.toString();
-        String valorFormatado = format.format(Double.parseDouble(v));
-        return valorFormatado;
+        return format.format(Double.parseDouble(v));
     }
 
     /**
@@ -37,8 +36,7 @@ public class DoubleUtil {
             // ignored.
             parse = format.parse(valor);
             if (parse != null) {
-                Double valorDouble = parse.doubleValue();
-                return valorDouble;
+                return parse.doubleValue();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -57,8 +55,7 @@ public class DoubleUtil {
         String v = valor.toString();
         // The comma becomes a dot so the output is the same in decimal-comma locales, e.g. 234,99
         // becomes 234.99.
-        String valorFormatado = formatSimple.format(Double.parseDouble(v)).replace(",", ".");
-        return valorFormatado;
+        return formatSimple.format(Double.parseDouble(v)).replace(",", ".");
     }
 
 }
