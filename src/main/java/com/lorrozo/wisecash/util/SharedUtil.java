@@ -222,14 +222,14 @@ public class SharedUtil {
 	}
 
 	public static boolean naoVerificouTermosHoje(Context ctx) {
-		final int diaAnteriorSincronizacao = getInt(ctx, "DIA_ULTIMA_VERIFICACAO_TERMOS");
+		final int diaAnteriorVerificacao = getInt(ctx, DIA_ULTIMA_VERIFICACAO_TERMOS);
 		final int diaAtual = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		return diaAnteriorSincronizacao != diaAtual;
+		return diaAnteriorVerificacao != diaAtual;
 	}
 
 	public static void setVerificouTermosHoje(Context ctx) {
 		final int diaAtual = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		putInt(ctx, "DIA_ULTIMA_VERIFICACAO_TERMOS", diaAtual);
+		putInt(ctx, DIA_ULTIMA_VERIFICACAO_TERMOS, diaAtual);
 	}
 
 	public static void setSincronizouAutomaticoHoje(Context ctx) {
