@@ -73,7 +73,7 @@ public class LogReportUtil {
 				FTPClient ftp = new FTPClient();
 				try {
 
-					String horaAtual = CalendarUtil.getDateByFormat(new Date(), "dd-MM-yyyy-HH:mm:ss");
+					String horaAtual = CalendarUtil.getDateByFormat(new Date(), CalendarUtil.data_format_ftp);
 
 					nomeLog = horaAtual + ".log";
 
