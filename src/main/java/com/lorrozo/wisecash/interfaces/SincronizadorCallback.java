@@ -7,9 +7,9 @@ public interface SincronizadorCallback<T> {
 
     void onResult(T result);
 
-    void onFinish(boolean hasBackup);
+    void onFinish(boolean sucesso);
 
-    void onFinishEnviaDados(boolean showProgress);
+    void onFinishEnviaDados(boolean cargaInicial);
 
     void onInvalidUser();
 }
