@@ -5,7 +5,7 @@ import com.lorrozo.wisecash.model.representation.ResumoMesTO;
 
 public interface LancamentoService {
 
-    ResumoMesTO getResumoMes(final Mes mes, final Long ano, final boolean headerLista, final Boolean atualizarListaDialog);
+    ResumoMesTO getResumoMes(final Mes mes, final Long ano, final boolean considerarSaldo, final Boolean pagos);
 
     Double getMediaGanhos();
 
