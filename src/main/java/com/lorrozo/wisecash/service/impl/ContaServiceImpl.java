@@ -9,14 +9,13 @@ public class ContaServiceImpl implements ContaService {
 	private ContaData data = new ContaData();
 
 	@Override
-	public double getSaldoByMesAndAnoAndConta(Mes enumByCodigo, Long ano, Long codigo) {
-		double totalRegular = this.data.getTotalRegularByMesAndAndAndConta(enumByCodigo, ano, codigo);
-		double totalTransferidoOrigem = this.data.getTotalTransferidoByMesAndAndAndContaOrigem(enumByCodigo, ano, codigo);
-		double totalTransferidoDestino = this.data.getTotalRecebidoByMesAndAndAndContaDestino(enumByCodigo, ano, codigo);
+	public double getSaldoByMesAndAnoAndConta(Mes mes, Long ano, Long idConta) {
+		double totalRegular = this.data.getTotalRegularByMesAndAndAndConta(mes, ano, idConta);
+		double totalTransferidoOrigem = this.data.getTotalTransferidoByMesAndAndAndContaOrigem(mes, ano, idConta);
+		double totalTransferidoDestino = this.data.getTotalRecebidoByMesAndAndAndContaDestino(mes, ano, idConta);
 		// Balance is regular entries plus transfers received minus transfers sent, e.g. 100 + 30 -
 		// 50 = 80.
-		double total = (totalRegular + totalTransferidoDestino - totalTransferidoOrigem);
-		return total;
+		return totalRegular + totalTransferidoDestino - totalTransferidoOrigem;
 	}
 
 }
