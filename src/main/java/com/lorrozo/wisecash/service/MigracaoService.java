@@ -15,6 +15,7 @@ import com.lorrozo.wisecash.model.Lancamento;
 import com.lorrozo.wisecash.model.Meta;
 import com.lorrozo.wisecash.model.Parametro;
 import com.lorrozo.wisecash.model.enumeration.ParametroEnum;
+import com.lorrozo.wisecash.model.enumeration.PeriodoEnum;
 import com.lorrozo.wisecash.model.enumeration.SimNao;
 import com.lorrozo.wisecash.model.enumeration.SomarSaldoEnum;
 import com.lorrozo.wisecash.model.enumeration.TipoLancamento;
@@ -143,7 +144,7 @@ public class MigracaoService {
             metaNova.setIdGrupo(metaAntiga.getIdGrupo());
             metaNova.setValor(metaAntiga.getValor());
             metaNova.setDataAlteracao(new Date());
-            metaNova.setPeriodo(SimNao.S.equals(metaAntiga.getMensal()) ? "M" : "A");
+            metaNova.setPeriodo(SimNao.S.equals(metaAntiga.getMensal()) ? PeriodoEnum.M.name() : PeriodoEnum.A.name());
             metaNova.setTipo(TipoLancamento.D.name());
             metaNova.setAtiva(true);
             metaNova.setAlterada(true);
@@ -266,7 +267,7 @@ public class MigracaoService {
         novoLancamento.setAlterado(true);
 
         if (lancamentoAntigo.getValorTransferido() != null && lancamentoAntigo.getValorTransferido() > 0) {
-            novoLancamento.setTipo("T");
+            novoLancamento.setTipo(TipoLancamento.T.name());
             novoLancamento.setValor(lancamentoAntigo.getValorTransferido());
        }
     }
