@@ -170,23 +170,23 @@ public class BackupNuvemService extends BackupService {
      */
     private File writeResponseBodyToDisk(ResponseBody body) {
         try {
-            File futureStudioIconFile = File.createTempFile("wisecashbkp", "zip");
+            File arquivoBaixado = File.createTempFile("wisecashbkp", "zip");
 
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
 
             try (InputStream inputStream = body.byteStream();
-                 OutputStream outputStream = new FileOutputStream(futureStudioIconFile)) {
+                 OutputStream outputStream = new FileOutputStream(arquivoBaixado)) {
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -196,7 +196,7 @@ public class BackupNuvemService extends BackupService {
                 outputStream.flush();
             }
 
-            return futureStudioIconFile;
+            return arquivoBaixado;
         } catch (IOException e) {
             Log.e("Erro", e.toString());
             return null;
