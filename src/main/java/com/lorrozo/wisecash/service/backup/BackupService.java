@@ -49,11 +49,11 @@ public abstract class BackupService {
 
 	public boolean deveFazerBackupAutomatico() {
 		// o banco de dados deve ter no minimo 5 lançamentos
-		List<Lancamento> ll = WisecashRoom.getDatabase(context).lancamentoDao()
+		List<Lancamento> ultimosLancamentos = WisecashRoom.getDatabase(context).lancamentoDao()
 				.getLast5(UsuarioLogado.getIdUsuario(context));
 		// Fewer than 5 recent entries for the current user, or a null list, blocks automatic
 		// backup.
-		return ll != null && ll.size() >= 5;
+		return ultimosLancamentos != null && ultimosLancamentos.size() >= 5;
 	}
 
 
