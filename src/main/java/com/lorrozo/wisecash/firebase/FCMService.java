@@ -18,11 +18,11 @@ public class FCMService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Vindo do Firebase (remote)
-        Map message = remoteMessage.getData();
+        Map<String, String> message = remoteMessage.getData();
         // A message without data fields is ignored.
         if (message.size() > 0) {
-            String tokenFirebase = (String) message.get("fcmToken");
-            String imeiFirebase = (String) message.get("imei");
+            String tokenFirebase = message.get("fcmToken");
+            String imeiFirebase = message.get("imei");
 
             //Meus dados locais
             String tokenMeu = SharedUtil.getString(getApplicationContext(), ParametroEnum.TOKEN_FCM.name());
