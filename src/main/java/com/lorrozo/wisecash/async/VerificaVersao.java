@@ -40,8 +40,7 @@ public class VerificaVersao extends AsyncTask<Void, Boolean, Boolean> {
                     // The fetched number is stored first, because temNovaVersao compares against
                     // the stored value.
                     SharedUtil.atualizaVersaoSite(Integer.valueOf(html), context);
-                    boolean temNovaVersao = AndroidUtil.temNovaVersao(context);
-                    return temNovaVersao;
+                    return AndroidUtil.temNovaVersao(context);
                 }
             }
         } catch (IOException e) {
