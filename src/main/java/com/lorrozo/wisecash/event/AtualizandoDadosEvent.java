@@ -24,13 +24,13 @@ public class AtualizandoDadosEvent {
         final AtualizandoDadosEvent other = (AtualizandoDadosEvent) o;
         // canEqual keeps equals symmetric when a subclass overrides it, because such a subclass
         // refuses equality with a base instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isSincronizando() != other.isSincronizando()) return false;
         if (this.isMostrarLoading() != other.isMostrarLoading()) return false;
         final Object thisTipoAtualizacao = this.getTipoAtualizacao();
         final Object otherTipoAtualizacao = other.getTipoAtualizacao();
         if (thisTipoAtualizacao == null ? otherTipoAtualizacao != null
-                : !((Object) (thisTipoAtualizacao)).equals(otherTipoAtualizacao)) return false;
+                : !thisTipoAtualizacao.equals(otherTipoAtualizacao)) return false;
         return true;
     }
 
