@@ -14,6 +14,7 @@ import com.lorrozo.wisecash.room.model.Grupo;
 import com.lorrozo.wisecash.room.model.Lancamento;
 import com.lorrozo.wisecash.room.model.Meta;
 import com.lorrozo.wisecash.util.AndroidUtil;
+import com.lorrozo.wisecash.util.HttpUtil;
 import com.lorrozo.wisecash.util.SharedUtil;
 
 import java.io.IOException;
@@ -146,7 +147,7 @@ public class EnviaDados {
                     }
 
                 }
-                else if (response.code() == 401) {
+                else if (HttpUtil.isUsuarioNaoAutorizado(response.code())) {
                     if (EnviaDados.this.sincronizadorCallback != null) {
                         EnviaDados.this.sincronizando.set(false);
                         EnviaDados.this.sincronizadorCallback.onInvalidUser();

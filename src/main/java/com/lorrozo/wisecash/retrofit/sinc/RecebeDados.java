@@ -15,6 +15,7 @@ import com.lorrozo.wisecash.room.model.Conta;
 import com.lorrozo.wisecash.room.model.Grupo;
 import com.lorrozo.wisecash.room.model.Usuario;
 import com.lorrozo.wisecash.util.AndroidUtil;
+import com.lorrozo.wisecash.util.HttpUtil;
 import com.lorrozo.wisecash.util.ListUtil;
 import com.lorrozo.wisecash.util.SharedUtil;
 
@@ -82,7 +83,7 @@ public class RecebeDados {
                             new Sincronizador(context).sincronizar();
                         }
                     }
-                } else if (response.code() == 401 && sincronizadorCallback != null) {
+                } else if (HttpUtil.isUsuarioNaoAutorizado(response.code()) && sincronizadorCallback != null) {
                     sincronizadorCallback.onInvalidUser();
                     sincronizadorCallback.onFinish(false);
                     return;
@@ -142,7 +143,7 @@ public class RecebeDados {
                     if (sincronizadorCallback != null) {
                         sincronizadorCallback.onResult(wiseSync);
                     }
-                } else if (response.code() == 401 && sincronizadorCallback != null) {
+                } else if (HttpUtil.isUsuarioNaoAutorizado(response.code()) && sincronizadorCallback != null) {
                     sincronizadorCallback.onInvalidUser();
                     sincronizadorCallback.onFinish(false);
                     return;
