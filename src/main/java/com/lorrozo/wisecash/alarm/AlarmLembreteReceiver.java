@@ -29,8 +29,8 @@ public class AlarmLembreteReceiver extends BroadcastReceiver {
         }
 
         Calendar hoje = Calendar.getInstance();
-        int diaDoDia = hoje.get(Calendar.DAY_OF_WEEK);
-        switch (diaDoDia) {
+        int diaDaSemana = hoje.get(Calendar.DAY_OF_WEEK);
+        switch (diaDaSemana) {
             case Calendar.SUNDAY:
                 return SharedUtil.getBoolean(context, "LEMBRETE_DOMINGO");
             case Calendar.MONDAY:
