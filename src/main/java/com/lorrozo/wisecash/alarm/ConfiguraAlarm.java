@@ -55,9 +55,9 @@ public class ConfiguraAlarm {
     }
 
     public static void configuraLembreteGastos(Context context) {
-        boolean lembreteADefazer = SharedUtil.getBoolean(context, "LEMBRETE_GASTO");
+        boolean lembreteGastoLigado = SharedUtil.getBoolean(context, "LEMBRETE_GASTO");
         // When the setting is off this returns before cancel, leaving any existing alarm in place.
-        if(!lembreteADefazer) {
+        if(!lembreteGastoLigado) {
             return;
         }
 
