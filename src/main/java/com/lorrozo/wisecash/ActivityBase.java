@@ -26,10 +26,9 @@ public abstract class ActivityBase extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // senha confirmada: não precisa pedir de novo até o usuário sair do app
-        int codigoVerificacaoAutenticacao = ApplicationLifecycle.CODE_AUTHENTICATION_VERIFICATION;
         // The request code must match the one ApplicationLifecycle passes to
         // startActivityForResult, or a confirmed password is not recorded.
-        if (resultCode == RESULT_OK && requestCode == codigoVerificacaoAutenticacao) {
+        if (resultCode == RESULT_OK && requestCode == ApplicationLifecycle.CODE_AUTHENTICATION_VERIFICATION) {
             SharedUtil.putBoolean(this, "USUARIO_SAIU_APP", false);
         }
     }
