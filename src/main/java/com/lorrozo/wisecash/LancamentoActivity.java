@@ -61,7 +61,7 @@ import org.apache.commons.lang.StringUtils;
 public class LancamentoActivity extends ActivityBase {
 
     public static final String LANCAMENTO_EDIT = "LANCAMENTO_EDIT";
-    public static final String NOVA_TRANSFERECIA = "NOVA_TRANSFERENCIA";
+    public static final String NOVA_TRANSFERENCIA = "NOVA_TRANSFERENCIA";
     public static final String FROM_LANCAMENTOS = "FROM_LANCAMENTOS";
 
     private Calendar dataSelecionada;
@@ -151,7 +151,7 @@ public class LancamentoActivity extends ActivityBase {
                 carregaLancamentoEdit(idLancamento);
                 lancamentoNovo = false;
             }
-            this.novaTransferencia = getIntent().getBooleanExtra(NOVA_TRANSFERECIA, false);
+            this.novaTransferencia = getIntent().getBooleanExtra(NOVA_TRANSFERENCIA, false);
             if (this.novaTransferencia) {
                 checkBoxTransferir.setChecked(true);
             setTitle(R.string.transferencia);

@@ -92,7 +92,7 @@ public class LancamentoActivityTest extends TelaTeste {
         conta("Carteira");
         conta("Banco");
         LancamentoActivity tela = abrir(new Intent(app, LancamentoActivity.class)
-                .putExtra(LancamentoActivity.NOVA_TRANSFERECIA, true));
+                .putExtra(LancamentoActivity.NOVA_TRANSFERENCIA, true));
         teclar(dialogo(), "50");
 
         salvar(tela);
