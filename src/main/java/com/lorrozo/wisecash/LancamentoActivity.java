@@ -624,24 +624,24 @@ public class LancamentoActivity extends ActivityBase {
     private List<Lancamento> geraParcelas(int qtdGeracao) {
         List<Lancamento> parcelas = new ArrayList<>();
         try {
-            Lancamento primeiraParcela;
+            Lancamento parcela;
             int mesPeriodo = CalendarUtil.retornaMes(this.dataSelecionada);
             int anoPerioro = this.dataSelecionada.get(Calendar.YEAR);
             // Refreshes lancamentoEdit from the form, so every copy carries the current value,
             // description, flags and type.
             addValues();
             for (int i = 0; i < qtdGeracao - 1; i++) {
-                primeiraParcela = this.lancamentoEdit.clone();
+                parcela = this.lancamentoEdit.clone();
                 // Each copy gets its own id rather than the id of the entry it was cloned from.
-                primeiraParcela.setId("");
+                parcela.setId("");
                 mesPeriodo++;
                 if (mesPeriodo == 13) {
                     mesPeriodo = 1;
                     anoPerioro++;
                 }
-                primeiraParcela.setMes(mesPeriodo);
-                primeiraParcela.setAno(anoPerioro);
-                primeiraParcela.setParcela((i + 2) + "/" + qtdGeracao);
+                parcela.setMes(mesPeriodo);
+                parcela.setAno(anoPerioro);
+                parcela.setParcela((i + 2) + "/" + qtdGeracao);
                 // The day is read from the first installment each time, not from the previous
                 // copy. A day 31 cut down in one month therefore goes back to 31 in later months
                 // that allow it.
@@ -660,8 +660,8 @@ public class LancamentoActivity extends ActivityBase {
                         dia = 30;
                     }
                 }
-                primeiraParcela.setDia((int) dia);
-                parcelas.add(primeiraParcela);
+                parcela.setDia((int) dia);
+                parcelas.add(parcela);
             }
         } catch (CloneNotSupportedException e) {
             Toast.makeText(this, R.string.nao_foi_possivel_gerar_parcelas, Toast.LENGTH_SHORT).show();
