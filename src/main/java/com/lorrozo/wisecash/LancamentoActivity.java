@@ -276,19 +276,19 @@ public class LancamentoActivity extends ActivityBase {
             grupos.add(grupoReturn);
         }
         if (grupos != null && grupos.size() > 0) {
-            boolean exiborPrimeiro = true;
+            boolean exibirPrimeiro = true;
             for (Grupo grupo : grupos) {
                 if (lancamentoEdit.getIdGrupo() != null){
                     if (grupo.getDescricao().equals(lancamentoEdit.getGrupoTemp().getDescricao())){
                         textViewGrupo.setText(grupo.getDescricao());
                         lancamentoEdit.setGrupoTemp(grupo);
                         lancamentoEdit.setIdGrupo(grupo.getId());
-                        exiborPrimeiro = false;
+                        exibirPrimeiro = false;
                         break;
                     }
                 }
             }
-            if (exiborPrimeiro){
+            if (exibirPrimeiro){
                 textViewGrupo.setText(grupos.get(0).getDescricao());
                 lancamentoEdit.setGrupoTemp(grupos.get(0));
                 lancamentoEdit.setIdGrupo(grupos.get(0).getId());
@@ -626,7 +626,7 @@ public class LancamentoActivity extends ActivityBase {
         try {
             Lancamento parcela;
             int mesPeriodo = CalendarUtil.retornaMes(this.dataSelecionada);
-            int anoPerioro = this.dataSelecionada.get(Calendar.YEAR);
+            int anoPeriodo = this.dataSelecionada.get(Calendar.YEAR);
             // Refreshes lancamentoEdit from the form, so every copy carries the current value,
             // description, flags and type.
             addValues();
@@ -637,10 +637,10 @@ public class LancamentoActivity extends ActivityBase {
                 mesPeriodo++;
                 if (mesPeriodo == 13) {
                     mesPeriodo = 1;
-                    anoPerioro++;
+                    anoPeriodo++;
                 }
                 parcela.setMes(mesPeriodo);
-                parcela.setAno(anoPerioro);
+                parcela.setAno(anoPeriodo);
                 parcela.setParcela((i + 2) + "/" + qtdGeracao);
                 // The day is read from the first installment each time, not from the previous
                 // copy. A day 31 cut down in one month therefore goes back to 31 in later months
@@ -650,7 +650,7 @@ public class LancamentoActivity extends ActivityBase {
                 // installment's year. Other months cap it at 30 unless temTrintaEUmDias accepts
                 // them. Example: day 31 becomes 28 in a February of a year isBissexto rejects.
                 if (mesPeriodo == 2 && dia > 28) {
-                    if (CalendarUtil.isBissexto(anoPerioro)) {
+                    if (CalendarUtil.isBissexto(anoPeriodo)) {
                         dia = 29;
                     } else {
                         dia = 28;
