@@ -169,7 +169,7 @@ public class LancamentoActivity extends ActivityBase {
         try {
             addValues();
             if(lancamentoEdit != null){
-                lancamentoOriginal = (Lancamento) lancamentoEdit.clone();
+                lancamentoOriginal = lancamentoEdit.clone();
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -645,7 +645,7 @@ public class LancamentoActivity extends ActivityBase {
                 // The day is read from the first installment each time, not from the previous
                 // copy. A day 31 cut down in one month therefore goes back to 31 in later months
                 // that allow it.
-                long dia = this.lancamentoEdit.getDia();
+                int dia = this.lancamentoEdit.getDia();
                 // In February the day is capped at 29 or 28, depending on isBissexto for that
                 // installment's year. Other months cap it at 30 unless temTrintaEUmDias accepts
                 // them. Example: day 31 becomes 28 in a February of a year isBissexto rejects.
@@ -660,7 +660,7 @@ public class LancamentoActivity extends ActivityBase {
                         dia = 30;
                     }
                 }
-                parcela.setDia((int) dia);
+                parcela.setDia(dia);
                 parcelas.add(parcela);
             }
         } catch (CloneNotSupportedException e) {
