@@ -675,8 +675,8 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void showValorDialog() {
-        ValorDialog textValorDialog = new ValorDialog(this, this, null);
-        textValorDialog.show();
+        ValorDialog valorDialog = new ValorDialog(this, this, null);
+        valorDialog.show();
     }
 
     private TipoLancamento getTipoLancamento() {
@@ -770,7 +770,7 @@ public class LancamentoActivity extends ActivityBase {
             if (lancamentoOriginal.equals(lancamentoEdit)){
                 fecharTelaLancamento();
             } else {
-                AlertDialog alertDialog = new AlertDialog.Builder(LancamentoActivity.this)
+                new AlertDialog.Builder(LancamentoActivity.this)
                         .setTitle(R.string.salvar_alteracoes)
                         .setNegativeButton(R.string.nao, (dialogInterface, i) -> fecharTelaLancamento())
                         .setPositiveButton(R.string.sim, (dialogInterface, i) -> salvarLancamento())
