@@ -179,7 +179,7 @@ public class LancamentoActivity extends ActivityBase {
 
     private void initBanner(){
         // The ad view stays hidden until an ad has loaded. Pro web users never send an ad request.
-        final AdView mAdView = (AdView) findViewById(R.id.adViewLancamento);
+        final AdView mAdView = findViewById(R.id.adViewLancamento);
         mAdView.setVisibility(View.GONE);
         if (!UsuarioLogado.isVersaoProWeb(this)){
             MobileAds.initialize(this, initializationStatus -> {
@@ -497,7 +497,7 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -684,28 +684,28 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void initComponentes() {
-        this.textViewValor = (TextView) findViewById(R.id.textViewValor);
-        this.radioButtonGanho = (RadioButton) findViewById(R.id.radioButtonGanho);
-        this.radioButtonGasto = (RadioButton) findViewById(R.id.radioButtonGasto);
-        this.textViewGrupo = (TextView) findViewById(R.id.textViewGrupo);
-        this.iconGrupo = (AwesomeTextView) findViewById(R.id.iconGrupo);
+        this.textViewValor = findViewById(R.id.textViewValor);
+        this.radioButtonGanho = findViewById(R.id.radioButtonGanho);
+        this.radioButtonGasto = findViewById(R.id.radioButtonGasto);
+        this.textViewGrupo = findViewById(R.id.textViewGrupo);
+        this.iconGrupo = findViewById(R.id.iconGrupo);
         this.iconGrupo.setBootstrapBrand(new BlackBrand());
-        this.textViewConta = (TextView) findViewById(R.id.textViewConta);
-        this.iconConta = (AwesomeTextView) findViewById(R.id.iconConta);
+        this.textViewConta = findViewById(R.id.textViewConta);
+        this.iconConta = findViewById(R.id.iconConta);
         this.iconConta.setBootstrapBrand(new BlackBrand());
-        this.editTextData = (EditText) findViewById(R.id.editTextData);
-        this.editTextDescricao = (EditText) findViewById(R.id.editTextDescricao);
-        this.editTextQuantidade = (EditText) findViewById(R.id.editTextQuantidade);
-        this.checkBoxTransferir = (CheckBox) findViewById(R.id.checkBoxTransferir);
-        this.viewTransferirPara = (LinearLayout) findViewById(R.id.viewTransferirPara);
-        this.textViewContaATransferirDe = (TextView) findViewById(R.id.textViewContaATransferirDe);
-        this.textViewContaATransferirPara = (TextView) findViewById(R.id.textViewContaATransferirPara);
-        this.viewGrupoEConta = (LinearLayout) findViewById(R.id.viewGrupoEConta);
+        this.editTextData = findViewById(R.id.editTextData);
+        this.editTextDescricao = findViewById(R.id.editTextDescricao);
+        this.editTextQuantidade = findViewById(R.id.editTextQuantidade);
+        this.checkBoxTransferir = findViewById(R.id.checkBoxTransferir);
+        this.viewTransferirPara = findViewById(R.id.viewTransferirPara);
+        this.textViewContaATransferirDe = findViewById(R.id.textViewContaATransferirDe);
+        this.textViewContaATransferirPara = findViewById(R.id.textViewContaATransferirPara);
+        this.viewGrupoEConta = findViewById(R.id.viewGrupoEConta);
         this.viewTransferirPara.setVisibility(View.GONE);
-        this.checkBoxRepete = (CheckBox) findViewById(R.id.checkBoxRepete);
-        this.viewQuantidade = (LinearLayout) findViewById(R.id.viewQuantidade);
-        this.buttonVerParcelas = (Button) findViewById(R.id.buttonVerParcelas);
-        this.checkBoxPago = (CheckBox) findViewById(R.id.checkBoxPago);
+        this.checkBoxRepete = findViewById(R.id.checkBoxRepete);
+        this.viewQuantidade = findViewById(R.id.viewQuantidade);
+        this.buttonVerParcelas = findViewById(R.id.buttonVerParcelas);
+        this.checkBoxPago = findViewById(R.id.checkBoxPago);
         // A new entry starts as a paid gasto with no repetition.
         this.checkBoxPago.setChecked(true);
         this.radioButtonGasto.setChecked(true);
@@ -735,11 +735,11 @@ public class LancamentoActivity extends ActivityBase {
             lancamentoEdit.setIdContaDestino(contas.get(0).getId());
         }
         this.checkBoxTransferir.setVisibility(View.GONE);
-        this.iconDataLancamento = (AwesomeTextView) findViewById(R.id.iconDataLancamento);
-        this.iconDescricaoLancamento = (AwesomeTextView) findViewById(R.id.iconDescricaoLancamento);
+        this.iconDataLancamento = findViewById(R.id.iconDataLancamento);
+        this.iconDescricaoLancamento = findViewById(R.id.iconDescricaoLancamento);
         this.iconDataLancamento.setBootstrapBrand(new PrimaryBrand());
         this.iconDescricaoLancamento.setBootstrapBrand(new PrimaryBrand());
-        this.buttonSalvarLancamento = (Button) findViewById(R.id.buttonSalvarLancamento);
+        this.buttonSalvarLancamento = findViewById(R.id.buttonSalvarLancamento);
     }
 
     private void showDateDialog() {

@@ -589,7 +589,7 @@ public class TodosLancamentosActivity extends ActivityBase {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
