@@ -654,7 +654,7 @@ public class TodosLancamentosActivity extends ActivityBase {
                 } else {
                     // Position 0 means all months, so the position passed on is 1 for the first
                     // Mes entry and 12 for the last.
-                    mes = ((int) selectMes.getSelectedItemPosition());
+                    mes = selectMes.getSelectedItemPosition();
                     list = lancamentoRepository.getAllByMesAndAnoAndTipoAndPago(mes, this.ano, this.tipoSelecionado, this.pago);
                 }
             } else {
