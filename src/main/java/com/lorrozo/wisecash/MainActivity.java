@@ -324,27 +324,27 @@ public class MainActivity extends ActivityBase {
      */
     private void alterButton(final int position) {
 
-        AnyColorBrand widthBrandBlueGray = new AnyColorBrand(R.color.blue_gray);
-        AnyColorBrand widthBrandPrimary = new AnyColorBrand(R.color.colorPrimary);
+        AnyColorBrand brandBlueGray = new AnyColorBrand(R.color.blue_gray);
+        AnyColorBrand brandPrimary = new AnyColorBrand(R.color.colorPrimary);
 
         YoYo.AnimationComposer animationComposer = YoYo.with(Techniques.RubberBand).duration(700);
-        icon1.setBootstrapBrand(widthBrandBlueGray);
-        icon2.setBootstrapBrand(widthBrandBlueGray);
-        icon3.setBootstrapBrand(widthBrandBlueGray);
-        icon4.setBootstrapBrand(widthBrandBlueGray);
+        icon1.setBootstrapBrand(brandBlueGray);
+        icon2.setBootstrapBrand(brandBlueGray);
+        icon3.setBootstrapBrand(brandBlueGray);
+        icon4.setBootstrapBrand(brandBlueGray);
 
         if (position == 0) {
             animationComposer.playOn(icon1);
-            icon1.setBootstrapBrand(widthBrandPrimary);
+            icon1.setBootstrapBrand(brandPrimary);
         } else if (position == 1) {
             animationComposer.playOn(icon2);
-            icon2.setBootstrapBrand(widthBrandPrimary);
+            icon2.setBootstrapBrand(brandPrimary);
         } else if (position == 2) {
             animationComposer.playOn(icon3);
-            icon3.setBootstrapBrand(widthBrandPrimary);
+            icon3.setBootstrapBrand(brandPrimary);
         } else if (position == 3) {
             animationComposer.playOn(icon4);
-            icon4.setBootstrapBrand(widthBrandPrimary);
+            icon4.setBootstrapBrand(brandPrimary);
         }
 
     }
