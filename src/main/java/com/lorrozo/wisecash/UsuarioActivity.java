@@ -71,7 +71,7 @@ public class UsuarioActivity extends AppCompatActivity {
 
     private TextView textViewNomeUsuario;
     private TextView textViewEmailUsuario;
-    private Button buttonContectarGoogle;
+    private Button buttonConectarGoogle;
     private Button buttonDesconectar;
     private Button buttonVoltar;
     private TextView textViewSemConexao;
@@ -153,7 +153,7 @@ public class UsuarioActivity extends AppCompatActivity {
     private void initComponents() {
         textViewNomeUsuario = findViewById(R.id.textViewNomeUsuario);
         textViewEmailUsuario = findViewById(R.id.textViewEmailUsuario);
-        buttonContectarGoogle = findViewById(R.id.buttonConectarGoogle);
+        buttonConectarGoogle = findViewById(R.id.buttonConectarGoogle);
         buttonDesconectar = findViewById(R.id.buttonDesconectar);
         buttonVoltar = findViewById(R.id.buttonVoltar);
         textViewSemConexao = findViewById(R.id.textViewSemConexao);
@@ -193,11 +193,11 @@ public class UsuarioActivity extends AppCompatActivity {
         }
         if(AndroidUtil.isNetworkAvaliable(this)) {
             textViewSemConexao.setVisibility(View.GONE);
-            buttonContectarGoogle.setEnabled(true);
+            buttonConectarGoogle.setEnabled(true);
             buttonDesconectar.setEnabled(true);
         } else {
             textViewSemConexao.setVisibility(View.VISIBLE);
-            buttonContectarGoogle.setEnabled(false);
+            buttonConectarGoogle.setEnabled(false);
             buttonDesconectar.setEnabled(false);
         }
     }
@@ -206,7 +206,7 @@ public class UsuarioActivity extends AppCompatActivity {
         textViewEmailUsuario.setVisibility(View.GONE);
         textViewEmailUsuario.setText(R.string.desconectado);
         textViewNomeUsuario.setText("");
-        buttonContectarGoogle.setVisibility(View.VISIBLE);
+        buttonConectarGoogle.setVisibility(View.VISIBLE);
         buttonDesconectar.setVisibility(View.GONE);
         buttonConectarManual.setVisibility(View.VISIBLE);
         editTextEmailLogin.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class UsuarioActivity extends AppCompatActivity {
         if(StringUtils.isNotEmpty(usuario.getSobrenome()))
             nome += " " + usuario.getSobrenome();
         textViewNomeUsuario.setText(nome);
-        buttonContectarGoogle.setVisibility(View.GONE);
+        buttonConectarGoogle.setVisibility(View.GONE);
         buttonConectarManual.setVisibility(View.GONE);
         editTextEmailLogin.setVisibility(View.GONE);
         editTextSenhaLogin.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class UsuarioActivity extends AppCompatActivity {
     }
 
     private void initEvents() {
-        buttonContectarGoogle.setOnClickListener(view -> {
+        buttonConectarGoogle.setOnClickListener(view -> {
             fazerLoginComGoogle();
         });
         buttonDesconectar.setOnClickListener(view -> {

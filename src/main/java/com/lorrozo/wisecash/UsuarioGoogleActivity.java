@@ -32,7 +32,7 @@ public class UsuarioGoogleActivity extends AppCompatActivity {
 
     private TextView textViewNomeUsuario;
     private TextView textViewEmailUsuario;
-    private Button buttonContectar;
+    private Button buttonConectar;
     private Button buttonDesconectar;
     private Button buttonVoltar;
     private TextView textViewSemConexao;
@@ -55,7 +55,7 @@ public class UsuarioGoogleActivity extends AppCompatActivity {
     private void initComponents() {
         textViewNomeUsuario = findViewById(R.id.textViewNomeUsuario);
         textViewEmailUsuario = findViewById(R.id.textViewEmailUsuario);
-        buttonContectar = findViewById(R.id.buttonConectar);
+        buttonConectar = findViewById(R.id.buttonConectar);
         buttonDesconectar = findViewById(R.id.buttonDesconectar);
         buttonVoltar = findViewById(R.id.buttonVoltar);
         textViewSemConexao = findViewById(R.id.textViewSemConexao);
@@ -69,27 +69,27 @@ public class UsuarioGoogleActivity extends AppCompatActivity {
                 textViewEmailUsuario.setText(emailUsuario);
             }
             textViewNomeUsuario.setText(UsuarioGoogleUtil.getNomeUsuario(this));
-            buttonContectar.setVisibility(View.GONE);
+            buttonConectar.setVisibility(View.GONE);
             buttonDesconectar.setVisibility(View.VISIBLE);
         } else {
             textViewEmailUsuario.setText(R.string.desconectado);
             textViewNomeUsuario.setText("");
-            buttonContectar.setVisibility(View.VISIBLE);
+            buttonConectar.setVisibility(View.VISIBLE);
             buttonDesconectar.setVisibility(View.GONE);
         }
         if (AndroidUtil.isNetworkAvaliable(this)) {
             textViewSemConexao.setVisibility(View.GONE);
-            buttonContectar.setEnabled(true);
+            buttonConectar.setEnabled(true);
             buttonDesconectar.setEnabled(true);
         } else {
             textViewSemConexao.setVisibility(View.VISIBLE);
-            buttonContectar.setEnabled(false);
+            buttonConectar.setEnabled(false);
             buttonDesconectar.setEnabled(false);
         }
     }
 
     private void initEvents() {
-        buttonContectar.setOnClickListener(new View.OnClickListener() {
+        buttonConectar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fazerLoginComGoogle();
