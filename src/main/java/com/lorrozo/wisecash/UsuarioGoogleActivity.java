@@ -135,11 +135,11 @@ public class UsuarioGoogleActivity extends AppCompatActivity {
                 .requestEmail()
                 .requestProfile()
                 .build();
-        List<AuthUI.IdpConfig> textOptionProviders = Collections.singletonList(new AuthUI.IdpConfig.GoogleBuilder().setSignInOptions(gso).build());
+        List<AuthUI.IdpConfig> providers = Collections.singletonList(new AuthUI.IdpConfig.GoogleBuilder().setSignInOptions(gso).build());
 
         Intent intent = AuthUI.getInstance()
                 .createSignInIntentBuilder()
-                .setAvailableProviders(textOptionProviders)
+                .setAvailableProviders(providers)
                 .setLogo(R.mipmap.ic_launcher)
                 .setIsSmartLockEnabled(false)
                 .build();
