@@ -65,7 +65,7 @@ public class ConfiguracaoFragment extends Fragment {
 
     private void initEvents() {
         viewUsuario.setOnClickListener(v -> startActivity(new Intent(getActivity(), UsuarioActivity.class)));
-        viewDuvidasFrequentes.setOnClickListener(v -> abrirDuvidasFrequetes());
+        viewDuvidasFrequentes.setOnClickListener(v -> abrirDuvidasFrequentes());
         viewAvaliacao.setOnClickListener(v -> AndroidUtil.abrirGooglePlay(getContext()));
         viewWebSite.setOnClickListener(v -> abrirSite());
         viewVersao.setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class ConfiguracaoFragment extends Fragment {
         AndroidUtil.abrirLink(getContext(), uri);
     }
 
-    private void abrirDuvidasFrequetes() {
+    private void abrirDuvidasFrequentes() {
         String uri = "http://www.wisecashapp.com.br/duvidas.html";
         AndroidUtil.abrirLink(getContext(), uri);
     }
