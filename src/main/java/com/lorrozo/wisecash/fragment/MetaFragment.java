@@ -92,9 +92,9 @@ public class MetaFragment extends Fragment {
                     anoSelecionado,
                     null, ConfiguracaoUtil.somarApenasPagos(getContext()) ? true : null);
         } else {
-            int mesMudado = selectMes.getSelectedItemPosition();
+            int mesSelecionado = selectMes.getSelectedItemPosition();
 
-            lancamentos = lancamentoRepository.getAllByMesAndAnoAndTipoAndPago(mesMudado, anoSelecionado,
+            lancamentos = lancamentoRepository.getAllByMesAndAnoAndTipoAndPago(mesSelecionado, anoSelecionado,
                     null, ConfiguracaoUtil.somarApenasPagos(getContext()) ? true : null);
         }
 
