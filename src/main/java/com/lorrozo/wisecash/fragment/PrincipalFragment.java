@@ -228,13 +228,13 @@ public class PrincipalFragment extends Fragment {
             cardViewNovidades.setVisibility(View.GONE);
         });
 
-        listViewRecentes.setOnItemLongClickListener((parent, view1, position, id) -> {
+        listViewRecentes.setOnItemLongClickListener((parent, view, position, id) -> {
             final Lancamento lancamento = (Lancamento) listViewRecentes.getItemAtPosition(position);
             opcoesLancamento(lancamento);
             return true;
         });
 
-        listViewRecentes.setOnItemClickListener((parent, view1, position, id) -> editLancamento((Lancamento) listViewRecentes.getItemAtPosition(position)));
+        listViewRecentes.setOnItemClickListener((parent, view, position, id) -> editLancamento((Lancamento) listViewRecentes.getItemAtPosition(position)));
 
         buttonVerTodos.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), TodosLancamentosActivity.class));
@@ -293,7 +293,7 @@ public class PrincipalFragment extends Fragment {
 
         buttonRemoverAnuncios.setOnClickListener(v -> removerAnuncios());
 
-        listViewContas.setOnItemClickListener((parent, view1, position, id) -> onClickListaContas(position));
+        listViewContas.setOnItemClickListener((parent, view, position, id) -> onClickListaContas(position));
 
         imageViewUsuario.setOnClickListener(v -> startActivity(new Intent(getContext(), UsuarioActivity.class)));
 
