@@ -252,8 +252,8 @@ public class PrincipalFragment extends Fragment {
 
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                String floats = new PercentFormatter().getFormattedValue(e.getVal(), e, dataSetIndex, null) + "\n";
-                String description = floats + pieChart.getXValue(e.getXIndex());
+                String percentual = new PercentFormatter().getFormattedValue(e.getVal(), e, dataSetIndex, null) + "\n";
+                String description = percentual + pieChart.getXValue(e.getXIndex());
 
                 if (graficoResumo != null && graficoResumo.getGrupos() != null && graficoResumo.getGrupos().size() > 0) {
                     // For the "others" slice this index hits the group whose value was overwritten
