@@ -409,7 +409,7 @@ public class PrincipalFragment extends Fragment {
         exibeNomeUsuario();
         new CalculaTotalMesAsync().execute();
         new CarregarTotalContas().execute();
-        new CarregarLancamentosRecetes().execute();
+        new CarregarLancamentosRecentes().execute();
         new CarregarGrafico().execute();
     }
 
@@ -884,7 +884,7 @@ public class PrincipalFragment extends Fragment {
     /**
      * Loads the five most recent entries, or an empty list when there is no repository.
      */
-    class CarregarLancamentosRecetes extends AsyncTask<Void, Void, List<Lancamento>> {
+    class CarregarLancamentosRecentes extends AsyncTask<Void, Void, List<Lancamento>> {
 
         @Override
         protected List<Lancamento> doInBackground(final Void... voids) {
