@@ -61,7 +61,7 @@ import org.apache.commons.lang.StringUtils;
 public class LancamentoActivity extends ActivityBase {
 
     public static final String LANCAMENTO_EDIT = "LANCAMENTO_EDIT";
-    public static final String NOVA_TRANSFERECIA = "NOVA_TRANSFERENCIA";
+    public static final String NOVA_TRANSFERENCIA = "NOVA_TRANSFERENCIA";
     public static final String FROM_LANCAMENTOS = "FROM_LANCAMENTOS";
 
     private Calendar dataSelecionada;
@@ -151,7 +151,7 @@ public class LancamentoActivity extends ActivityBase {
                 carregaLancamentoEdit(idLancamento);
                 lancamentoNovo = false;
             }
-            this.novaTransferencia = getIntent().getBooleanExtra(NOVA_TRANSFERECIA, false);
+            this.novaTransferencia = getIntent().getBooleanExtra(NOVA_TRANSFERENCIA, false);
             if (this.novaTransferencia) {
                 checkBoxTransferir.setChecked(true);
             setTitle(R.string.transferencia);
@@ -169,7 +169,7 @@ public class LancamentoActivity extends ActivityBase {
         try {
             addValues();
             if(lancamentoEdit != null){
-                lancamentoOriginal = (Lancamento) lancamentoEdit.clone();
+                lancamentoOriginal = lancamentoEdit.clone();
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public class LancamentoActivity extends ActivityBase {
 
     private void initBanner(){
         // The ad view stays hidden until an ad has loaded. Pro web users never send an ad request.
-        final AdView mAdView = (AdView) findViewById(R.id.adViewLancamento);
+        final AdView mAdView = findViewById(R.id.adViewLancamento);
         mAdView.setVisibility(View.GONE);
         if (!UsuarioLogado.isVersaoProWeb(this)){
             MobileAds.initialize(this, initializationStatus -> {
@@ -276,19 +276,19 @@ public class LancamentoActivity extends ActivityBase {
             grupos.add(grupoReturn);
         }
         if (grupos != null && grupos.size() > 0) {
-            boolean exiborPrimeiro = true;
+            boolean exibirPrimeiro = true;
             for (Grupo grupo : grupos) {
                 if (lancamentoEdit.getIdGrupo() != null){
                     if (grupo.getDescricao().equals(lancamentoEdit.getGrupoTemp().getDescricao())){
                         textViewGrupo.setText(grupo.getDescricao());
                         lancamentoEdit.setGrupoTemp(grupo);
                         lancamentoEdit.setIdGrupo(grupo.getId());
-                        exiborPrimeiro = false;
+                        exibirPrimeiro = false;
                         break;
                     }
                 }
             }
-            if (exiborPrimeiro){
+            if (exibirPrimeiro){
                 textViewGrupo.setText(grupos.get(0).getDescricao());
                 lancamentoEdit.setGrupoTemp(grupos.get(0));
                 lancamentoEdit.setIdGrupo(grupos.get(0).getId());
@@ -497,7 +497,7 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -624,33 +624,33 @@ public class LancamentoActivity extends ActivityBase {
     private List<Lancamento> geraParcelas(int qtdGeracao) {
         List<Lancamento> parcelas = new ArrayList<>();
         try {
-            Lancamento primeiraParcela;
+            Lancamento parcela;
             int mesPeriodo = CalendarUtil.retornaMes(this.dataSelecionada);
-            int anoPerioro = this.dataSelecionada.get(Calendar.YEAR);
+            int anoPeriodo = this.dataSelecionada.get(Calendar.YEAR);
             // Refreshes lancamentoEdit from the form, so every copy carries the current value,
             // description, flags and type.
             addValues();
             for (int i = 0; i < qtdGeracao - 1; i++) {
-                primeiraParcela = this.lancamentoEdit.clone();
+                parcela = this.lancamentoEdit.clone();
                 // Each copy gets its own id rather than the id of the entry it was cloned from.
-                primeiraParcela.setId("");
+                parcela.setId("");
                 mesPeriodo++;
                 if (mesPeriodo == 13) {
                     mesPeriodo = 1;
-                    anoPerioro++;
+                    anoPeriodo++;
                 }
-                primeiraParcela.setMes(mesPeriodo);
-                primeiraParcela.setAno(anoPerioro);
-                primeiraParcela.setParcela((i + 2) + "/" + qtdGeracao);
+                parcela.setMes(mesPeriodo);
+                parcela.setAno(anoPeriodo);
+                parcela.setParcela((i + 2) + "/" + qtdGeracao);
                 // The day is read from the first installment each time, not from the previous
                 // copy. A day 31 cut down in one month therefore goes back to 31 in later months
                 // that allow it.
-                long dia = this.lancamentoEdit.getDia();
+                int dia = this.lancamentoEdit.getDia();
                 // In February the day is capped at 29 or 28, depending on isBissexto for that
                 // installment's year. Other months cap it at 30 unless temTrintaEUmDias accepts
                 // them. Example: day 31 becomes 28 in a February of a year isBissexto rejects.
                 if (mesPeriodo == 2 && dia > 28) {
-                    if (CalendarUtil.isBissexto(anoPerioro)) {
+                    if (CalendarUtil.isBissexto(anoPeriodo)) {
                         dia = 29;
                     } else {
                         dia = 28;
@@ -660,8 +660,8 @@ public class LancamentoActivity extends ActivityBase {
                         dia = 30;
                     }
                 }
-                primeiraParcela.setDia((int) dia);
-                parcelas.add(primeiraParcela);
+                parcela.setDia(dia);
+                parcelas.add(parcela);
             }
         } catch (CloneNotSupportedException e) {
             Toast.makeText(this, R.string.nao_foi_possivel_gerar_parcelas, Toast.LENGTH_SHORT).show();
@@ -675,8 +675,8 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void showValorDialog() {
-        ValorDialog textValorDialog = new ValorDialog(this, this, null);
-        textValorDialog.show();
+        ValorDialog valorDialog = new ValorDialog(this, this, null);
+        valorDialog.show();
     }
 
     private TipoLancamento getTipoLancamento() {
@@ -684,28 +684,28 @@ public class LancamentoActivity extends ActivityBase {
     }
 
     private void initComponentes() {
-        this.textViewValor = (TextView) findViewById(R.id.textViewValor);
-        this.radioButtonGanho = (RadioButton) findViewById(R.id.radioButtonGanho);
-        this.radioButtonGasto = (RadioButton) findViewById(R.id.radioButtonGasto);
-        this.textViewGrupo = (TextView) findViewById(R.id.textViewGrupo);
-        this.iconGrupo = (AwesomeTextView) findViewById(R.id.iconGrupo);
+        this.textViewValor = findViewById(R.id.textViewValor);
+        this.radioButtonGanho = findViewById(R.id.radioButtonGanho);
+        this.radioButtonGasto = findViewById(R.id.radioButtonGasto);
+        this.textViewGrupo = findViewById(R.id.textViewGrupo);
+        this.iconGrupo = findViewById(R.id.iconGrupo);
         this.iconGrupo.setBootstrapBrand(new BlackBrand());
-        this.textViewConta = (TextView) findViewById(R.id.textViewConta);
-        this.iconConta = (AwesomeTextView) findViewById(R.id.iconConta);
+        this.textViewConta = findViewById(R.id.textViewConta);
+        this.iconConta = findViewById(R.id.iconConta);
         this.iconConta.setBootstrapBrand(new BlackBrand());
-        this.editTextData = (EditText) findViewById(R.id.editTextData);
-        this.editTextDescricao = (EditText) findViewById(R.id.editTextDescricao);
-        this.editTextQuantidade = (EditText) findViewById(R.id.editTextQuantidade);
-        this.checkBoxTransferir = (CheckBox) findViewById(R.id.checkBoxTransferir);
-        this.viewTransferirPara = (LinearLayout) findViewById(R.id.viewTransferirPara);
-        this.textViewContaATransferirDe = (TextView) findViewById(R.id.textViewContaATransferirDe);
-        this.textViewContaATransferirPara = (TextView) findViewById(R.id.textViewContaATransferirPara);
-        this.viewGrupoEConta = (LinearLayout) findViewById(R.id.viewGrupoEConta);
+        this.editTextData = findViewById(R.id.editTextData);
+        this.editTextDescricao = findViewById(R.id.editTextDescricao);
+        this.editTextQuantidade = findViewById(R.id.editTextQuantidade);
+        this.checkBoxTransferir = findViewById(R.id.checkBoxTransferir);
+        this.viewTransferirPara = findViewById(R.id.viewTransferirPara);
+        this.textViewContaATransferirDe = findViewById(R.id.textViewContaATransferirDe);
+        this.textViewContaATransferirPara = findViewById(R.id.textViewContaATransferirPara);
+        this.viewGrupoEConta = findViewById(R.id.viewGrupoEConta);
         this.viewTransferirPara.setVisibility(View.GONE);
-        this.checkBoxRepete = (CheckBox) findViewById(R.id.checkBoxRepete);
-        this.viewQuantidade = (LinearLayout) findViewById(R.id.viewQuantidade);
-        this.buttonVerParcelas = (Button) findViewById(R.id.buttonVerParcelas);
-        this.checkBoxPago = (CheckBox) findViewById(R.id.checkBoxPago);
+        this.checkBoxRepete = findViewById(R.id.checkBoxRepete);
+        this.viewQuantidade = findViewById(R.id.viewQuantidade);
+        this.buttonVerParcelas = findViewById(R.id.buttonVerParcelas);
+        this.checkBoxPago = findViewById(R.id.checkBoxPago);
         // A new entry starts as a paid gasto with no repetition.
         this.checkBoxPago.setChecked(true);
         this.radioButtonGasto.setChecked(true);
@@ -735,11 +735,11 @@ public class LancamentoActivity extends ActivityBase {
             lancamentoEdit.setIdContaDestino(contas.get(0).getId());
         }
         this.checkBoxTransferir.setVisibility(View.GONE);
-        this.iconDataLancamento = (AwesomeTextView) findViewById(R.id.iconDataLancamento);
-        this.iconDescricaoLancamento = (AwesomeTextView) findViewById(R.id.iconDescricaoLancamento);
+        this.iconDataLancamento = findViewById(R.id.iconDataLancamento);
+        this.iconDescricaoLancamento = findViewById(R.id.iconDescricaoLancamento);
         this.iconDataLancamento.setBootstrapBrand(new PrimaryBrand());
         this.iconDescricaoLancamento.setBootstrapBrand(new PrimaryBrand());
-        this.buttonSalvarLancamento = (Button) findViewById(R.id.buttonSalvarLancamento);
+        this.buttonSalvarLancamento = findViewById(R.id.buttonSalvarLancamento);
     }
 
     private void showDateDialog() {
@@ -770,7 +770,7 @@ public class LancamentoActivity extends ActivityBase {
             if (lancamentoOriginal.equals(lancamentoEdit)){
                 fecharTelaLancamento();
             } else {
-                AlertDialog alertDialog = new AlertDialog.Builder(LancamentoActivity.this)
+                new AlertDialog.Builder(LancamentoActivity.this)
                         .setTitle(R.string.salvar_alteracoes)
                         .setNegativeButton(R.string.nao, (dialogInterface, i) -> fecharTelaLancamento())
                         .setPositiveButton(R.string.sim, (dialogInterface, i) -> salvarLancamento())

@@ -228,13 +228,13 @@ public class PrincipalFragment extends Fragment {
             cardViewNovidades.setVisibility(View.GONE);
         });
 
-        listViewRecentes.setOnItemLongClickListener((parent, view1, position, id) -> {
+        listViewRecentes.setOnItemLongClickListener((parent, view, position, id) -> {
             final Lancamento lancamento = (Lancamento) listViewRecentes.getItemAtPosition(position);
             opcoesLancamento(lancamento);
             return true;
         });
 
-        listViewRecentes.setOnItemClickListener((parent, view1, position, id) -> editLancamento((Lancamento) listViewRecentes.getItemAtPosition(position)));
+        listViewRecentes.setOnItemClickListener((parent, view, position, id) -> editLancamento((Lancamento) listViewRecentes.getItemAtPosition(position)));
 
         buttonVerTodos.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), TodosLancamentosActivity.class));
@@ -252,8 +252,8 @@ public class PrincipalFragment extends Fragment {
 
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                String floats = new PercentFormatter().getFormattedValue(e.getVal(), e, dataSetIndex, null) + "\n";
-                String description = floats + pieChart.getXValue(e.getXIndex());
+                String percentual = new PercentFormatter().getFormattedValue(e.getVal(), e, dataSetIndex, null) + "\n";
+                String description = percentual + pieChart.getXValue(e.getXIndex());
 
                 if (graficoResumo != null && graficoResumo.getGrupos() != null && graficoResumo.getGrupos().size() > 0) {
                     // For the "others" slice this index hits the group whose value was overwritten
@@ -293,7 +293,7 @@ public class PrincipalFragment extends Fragment {
 
         buttonRemoverAnuncios.setOnClickListener(v -> removerAnuncios());
 
-        listViewContas.setOnItemClickListener((parent, view1, position, id) -> onClickListaContas(position));
+        listViewContas.setOnItemClickListener((parent, view, position, id) -> onClickListaContas(position));
 
         imageViewUsuario.setOnClickListener(v -> startActivity(new Intent(getContext(), UsuarioActivity.class)));
 
@@ -409,7 +409,7 @@ public class PrincipalFragment extends Fragment {
         exibeNomeUsuario();
         new CalculaTotalMesAsync().execute();
         new CarregarTotalContas().execute();
-        new CarregarLancamentosRecetes().execute();
+        new CarregarLancamentosRecentes().execute();
         new CarregarGrafico().execute();
     }
 
@@ -884,7 +884,7 @@ public class PrincipalFragment extends Fragment {
     /**
      * Loads the five most recent entries, or an empty list when there is no repository.
      */
-    class CarregarLancamentosRecetes extends AsyncTask<Void, Void, List<Lancamento>> {
+    class CarregarLancamentosRecentes extends AsyncTask<Void, Void, List<Lancamento>> {
 
         @Override
         protected List<Lancamento> doInBackground(final Void... voids) {
