@@ -72,9 +72,9 @@ public class AvisoGratuitoDialog extends Dialog {
 
     private void initComponents() {
 
-         buttonContinuar = (Button) findViewById(R.id.buttonContinuar);
-         buttonTermosUso = (Button) findViewById(R.id.buttonTermosUso);
-         buttonProtegerMeusDados = (Button) findViewById(R.id.buttonProtegerMeusDados);
+         buttonContinuar = findViewById(R.id.buttonContinuar);
+         buttonTermosUso = findViewById(R.id.buttonTermosUso);
+         buttonProtegerMeusDados = findViewById(R.id.buttonProtegerMeusDados);
     }
 
 

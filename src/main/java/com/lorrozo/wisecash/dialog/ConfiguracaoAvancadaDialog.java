@@ -251,7 +251,7 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 
 	private void apagarDadosERecomecar() {
 		@SuppressLint("InflateParams") View checkBoxView = View.inflate(getContext(), R.layout.checkbox_view, null);
-		CheckBox checkbox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+		CheckBox checkbox = checkBoxView.findViewById(R.id.checkbox);
 		checkbox.setText(R.string.confirmo_a_exclusao_dos_dados);
 
 		AlertDialog dialog = new AlertDialog.Builder(activity)
