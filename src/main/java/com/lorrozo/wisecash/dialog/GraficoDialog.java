@@ -93,7 +93,7 @@ public class GraficoDialog extends Dialog {
                 } else {
                     // The X index equals the group's position in getGrupos(), because entries are
                     // built with index i in the same order.
-                    Double valor = ((Grupo) graficoResumo.getGrupos().get(e.getXIndex())).getValor();
+                    Double valor = graficoResumo.getGrupos().get(e.getXIndex()).getValor();
                     nomeGrupoComValor = nomeGrupo + "\n" + getContext().getString(R.string.moeda)
                             + " " + DoubleUtil.getValorFormatado(valor, getContext());
                 }
@@ -182,7 +182,7 @@ public class GraficoDialog extends Dialog {
         // criando os dados do grafico
 
         for (int i = 0; i < graficoResumo.getGrupos().size(); i++) {
-            Grupo resumo = (Grupo) graficoResumo.getGrupos().get(i);
+            Grupo resumo = graficoResumo.getGrupos().get(i);
             // Each slice is the group's share of the total, for example 250 of 1000 gives 25.0.
             float valor = (float) (resumo.getValor() * 100.0 / graficoResumo.getTotal());
             Entry entry = new Entry(valor, i);
