@@ -64,7 +64,7 @@ public class GraficoDialog extends Dialog {
         initEvents();
         // This needs the views from initComponents and the grupoService from initData, so it must
         // stay after both.
-        setSizePieChart();
+        setDataPieChart();
         getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
     }
 
@@ -72,7 +72,7 @@ public class GraficoDialog extends Dialog {
         radioGroupTipo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                setSizePieChart();
+                setDataPieChart();
             }
         });
 
@@ -80,7 +80,7 @@ public class GraficoDialog extends Dialog {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 PercentFormatter pf = new PercentFormatter();
-                // e.getVal() is already a share of 100, computed in setSizePieChart, so it only
+                // e.getVal() is already a share of 100, computed in setDataPieChart, so it only
                 // needs the percent formatting.
                 String percentual = pf.getFormattedValue(e.getVal(), e, dataSetIndex, null);
                 String nomeGrupo = percentual + "\n" + pieChart.getXValue(e.getXIndex());
@@ -151,7 +151,7 @@ public class GraficoDialog extends Dialog {
         pieChart.setCenterText("");
     }
 
-    private void setSizePieChart() {
+    private void setDataPieChart() {
         // Clear the center text first, since any selection text describes the previous dataset.
         setTextCenterChart();
         pieChart.invalidate();
