@@ -72,7 +72,7 @@ public class AdapterLancamento extends BaseAdapter {
         String dia = String.valueOf(item.getDia());
 
         // getTipo() must be a TipoLancamento constant name; valueOf throws for any other string.
-        final TipoLancamento TIPO_LANCAMENTO = TipoLancamento.valueOf(item.getTipo());
+        final TipoLancamento tipoLancamento = TipoLancamento.valueOf(item.getTipo());
 
         // Pads a one-digit day to two digits: 5 becomes "05".
         String dataFormatada = dia.length() < 2 ? "0" + dia : dia;
@@ -117,8 +117,8 @@ public class AdapterLancamento extends BaseAdapter {
             holder.textViewRecenteGrupo.setText(item.getGrupoTemp() != null ? item.getGrupoTemp().getDescricao() : "");
             holder.textViewRecenteValor.setText(context.getString(R.string.moeda) + " " +
                     DoubleUtil.getValorFormatado(item.getValor(), context));
-            holder.textViewIcone.setText(TipoLancamento.D.equals(TIPO_LANCAMENTO) ? "-" : "+");
-            holder.textViewIcone.setTextColor(TipoLancamento.D.equals(TIPO_LANCAMENTO) ?
+            holder.textViewIcone.setText(TipoLancamento.D.equals(tipoLancamento) ? "-" : "+");
+            holder.textViewIcone.setTextColor(TipoLancamento.D.equals(tipoLancamento) ?
                     context.getResources().getColor(R.color.gasto) :
                     context.getResources().getColor(R.color.ganho));
 
@@ -126,7 +126,7 @@ public class AdapterLancamento extends BaseAdapter {
             // Reset to gray first, since a recycled row may still be red from an overdue expense.
             holder.textViewExtra.setTextColor(context.getResources().getColor(R.color.gray));
 
-            if (TipoLancamento.D.equals(TIPO_LANCAMENTO) && naoPagaEVencida(item)) {
+            if (TipoLancamento.D.equals(tipoLancamento) && naoPagaEVencida(item)) {
                 holder.textViewExtra.setTextColor(context.getResources().getColor(R.color.gasto));
             }
 
