@@ -213,7 +213,7 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 		switchUsarSenhaDeProtecao.setOnCheckedChangeListener((buttonView, isChecked) -> configurarSenhaProtecao());
 		buttonVoltar.setOnClickListener(view -> dismiss());
 		buttonBackupNuvem.setOnClickListener(view -> showDialogConfirmaBackupNuvem());
-		buttonRestaurarNuvem.setOnClickListener(view -> showDialgoConfirmaRestaruacaoNuvem());
+		buttonRestaurarNuvem.setOnClickListener(view -> showDialogConfirmaRestauracaoNuvem());
 		viewBackupAutomatico.setOnClickListener(view -> showDialogBackupAutomatico());
 		viewApagarDados.setOnClickListener(view -> apagarDadosERecomecar());
 
@@ -351,7 +351,7 @@ public class ConfiguracaoAvancadaDialog extends Dialog {
 		initValues();
 	}
 
-	private void showDialgoConfirmaRestaruacaoNuvem() {
+	private void showDialogConfirmaRestauracaoNuvem() {
 		// backupMobileEncontrado is set only by a non-null lookup result. This button is only
 		// reachable after one, because its container is hidden while loading and the button is
 		// hidden on null.
