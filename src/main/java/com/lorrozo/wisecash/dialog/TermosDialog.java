@@ -63,7 +63,7 @@ public class TermosDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_termos);
         this.initComponents();
-        this.intiValues();
+        this.initValues();
         this.initEvents();
         // Non-cancelable so that back or an outside touch cannot skip the accept or refuse choice.
         this.setCancelable(false);
@@ -91,10 +91,10 @@ public class TermosDialog extends Dialog {
         // View scroll listeners need API 23, so older devices never log scroll events.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             webViewTermos.setOnScrollChangeListener((view, x, y, oldx, oldy) -> {
-                int landScroll = y - oldy;
+                int deslocamento = y - oldy;
                 // Only jumps of more than 80 pixels between callbacks are logged, so small scroll
                 // steps do not flood the event log.
-                if(landScroll > 80 || landScroll < -80){
+                if(deslocamento > 80 || deslocamento < -80){
                     this.termosLogTO.registraEvento("Rolou os termos");
                 }
             });
@@ -131,8 +131,8 @@ public class TermosDialog extends Dialog {
         SharedUtil.putObj(this.termosLogTO, "TERMOS_LOG", this.activity);
     }
 
-    private void intiValues() {
-        String s = "<b>Política de Privacidade</b></br></br>"
+    private void initValues() {
+        String html = "<b>Política de Privacidade</b></br></br>"
                 + termos.getPoliticaDePrivacidade()
                 + "<br/><br/><br/>"
                 + "<b>Termos de Uso</b></br></br>"
@@ -140,7 +140,7 @@ public class TermosDialog extends Dialog {
 
         // The charset is declared so accented characters in the terms render correctly. Base64
         // keeps a % or # in the text from being read as a URL escape or fragment.
-        webViewTermos.loadData(Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
+        webViewTermos.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     private void initComponents() {
