@@ -254,13 +254,13 @@ public class SelecaoContaDialog extends Dialog {
     private boolean contaDuplicada(String conta) {
         int count = listViewContas.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            Conta objConta1 = (Conta) listViewContas.getItemAtPosition(i);
+            Conta objConta = (Conta) listViewContas.getItemAtPosition(i);
 
-            if (contaSelecionada != null && contaSelecionada.getId().equals(objConta1.getId())) {
+            if (contaSelecionada != null && contaSelecionada.getId().equals(objConta.getId())) {
                 continue;
             }
 
-            if (conta.equalsIgnoreCase(objConta1.getDescricao())) {
+            if (conta.equalsIgnoreCase(objConta.getDescricao())) {
                 return true;
             }
         }
