@@ -19,7 +19,7 @@ import com.lorrozo.wisecash.util.DoubleUtil;
  * Numeric keypad that builds the value as text. On OK it writes the formatted value into
  * LancamentoActivity if that is set, otherwise into MetaActivity.
  */
-public class ValorDialog extends Dialog implements android.view.View.OnClickListener {
+public class ValorDialog extends Dialog implements View.OnClickListener {
 
     /**
      * True while the display already holds the decimal separator, so only one separator can be
@@ -62,7 +62,7 @@ public class ValorDialog extends Dialog implements android.view.View.OnClickList
         btnDel.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 tela.setText("");
                 valorTela = tela.getText().toString();
                 decimal = valorTela.contains(getContext().getResources().getString(R.string.decimal));
