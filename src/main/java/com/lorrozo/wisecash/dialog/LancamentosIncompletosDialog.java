@@ -73,7 +73,7 @@ public class LancamentosIncompletosDialog extends Dialog {
     private void editarLancamento(Lancamento lancamento) {
         Intent intent = new Intent(getContext(), LancamentoActivity.class);
         // Only the id is passed, under the key "LANCAMENTO_EDIT".
-        intent.putExtra("LANCAMENTO_EDIT", lancamento.getId());
+        intent.putExtra(LancamentoActivity.LANCAMENTO_EDIT, lancamento.getId());
         getContext().startActivity(intent);
         // The dialog closes once the editor is started, so it is not left open behind it.
         dismiss();
