@@ -54,7 +54,7 @@ public class ListaBackupsToRestoreDialog extends Dialog {
         buttonCancelar.setOnClickListener(view -> dismiss());
 
         listViewBackupsDisponiveis = findViewById(R.id.listViewBackupsDisponiveis);
-        listViewBackupsDisponiveis.setOnItemClickListener((view, view1, i, l) -> {
+        listViewBackupsDisponiveis.setOnItemClickListener((adapterView, view, i, l) -> {
             // The tapped backup is read from the adapter by position.
             AdapterBackup adapter = (AdapterBackup) listViewBackupsDisponiveis.getAdapter();
             BackupDetalheMobile bkp = adapter.getItem(i);
