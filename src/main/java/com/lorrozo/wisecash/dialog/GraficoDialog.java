@@ -64,7 +64,7 @@ public class GraficoDialog extends Dialog {
         initEvents();
         // This needs the views from initComponents and the grupoService from initData, so it must
         // stay after both.
-        setSizePieChart();
+        setDataPieChart();
         getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
     }
 
@@ -72,7 +72,7 @@ public class GraficoDialog extends Dialog {
         radioGroupTipo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                setSizePieChart();
+                setDataPieChart();
             }
         });
 
@@ -80,7 +80,7 @@ public class GraficoDialog extends Dialog {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 PercentFormatter pf = new PercentFormatter();
-                // e.getVal() is already a share of 100, computed in setSizePieChart, so it only
+                // e.getVal() is already a share of 100, computed in setDataPieChart, so it only
                 // needs the percent formatting.
                 String percentual = pf.getFormattedValue(e.getVal(), e, dataSetIndex, null);
                 String nomeGrupo = percentual + "\n" + pieChart.getXValue(e.getXIndex());
@@ -93,7 +93,7 @@ public class GraficoDialog extends Dialog {
                 } else {
                     // The X index equals the group's position in getGrupos(), because entries are
                     // built with index i in the same order.
-                    Double valor = ((Grupo) graficoResumo.getGrupos().get(e.getXIndex())).getValor();
+                    Double valor = graficoResumo.getGrupos().get(e.getXIndex()).getValor();
                     nomeGrupoComValor = nomeGrupo + "\n" + getContext().getString(R.string.moeda)
                             + " " + DoubleUtil.getValorFormatado(valor, getContext());
                 }
@@ -151,7 +151,7 @@ public class GraficoDialog extends Dialog {
         pieChart.setCenterText("");
     }
 
-    private void setSizePieChart() {
+    private void setDataPieChart() {
         // Clear the center text first, since any selection text describes the previous dataset.
         setTextCenterChart();
         pieChart.invalidate();
@@ -182,7 +182,7 @@ public class GraficoDialog extends Dialog {
         // criando os dados do grafico
 
         for (int i = 0; i < graficoResumo.getGrupos().size(); i++) {
-            Grupo resumo = (Grupo) graficoResumo.getGrupos().get(i);
+            Grupo resumo = graficoResumo.getGrupos().get(i);
             // Each slice is the group's share of the total, for example 250 of 1000 gives 25.0.
             float valor = (float) (resumo.getValor() * 100.0 / graficoResumo.getTotal());
             Entry entry = new Entry(valor, i);
